@@ -22,8 +22,8 @@ public class ServiceFactory {
     /**
      * Retrofit requires a base URL ending in "/". SERVICE is the same host without the slash.
      */
-    public static final String API = "https://service.example/";
-    public static final String SERVICE = "https://service.example";
+    public static final String API = ServerUrl.of("https://service.example/");
+    public static final String SERVICE = ServerUrl.of("https://service.example");
     /**
      * 所有Retrofit都必须依赖于OKHttp
      */

@@ -39,11 +39,13 @@ public class Launch {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Activity activity = Robolectric.buildActivity(NewSplashActivity.class).setup().get();
-        print(activity);
         ViewPager pager = activity.findViewById(R.id.vp_splash);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-        shadowOf(activity.getMainLooper()).idle();
-        print(activity);
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page, false);
+            shadowOf(activity.getMainLooper()).idle();
+            System.out.print("guide page " + (page + 1) + "/" + pager.getAdapter().getCount() + ": ");
+            print(activity);
+        }
         click(activity.getWindow().getDecorView(), "立即体验");
         activity = next(activity);
         for (String button : new String[]{"同意", "我知道了"}) {
