@@ -27,6 +27,7 @@ import com.dw.build_circle.bean.TypeBean;
 import com.dw.build_circle.bean.UserAllNumberBean;
 import com.dw.build_circle.bean.UserConfigBean;
 import com.google.gson.JsonArray;
+import com.ixvirel.http.ServerUrl;
 
 import java.io.File;
 import java.util.List;
@@ -92,17 +93,17 @@ public interface FactoryInters {
     // 主体     加载h5地址
     String WEB_HOST = "https://buildcircle.example/appPage/";
     // 图形验证码
-    String appImgCode = "https://buildcircle.example/member/app/member/autoAuthVcode";
+    String appImgCode = ServerUrl.of("https://buildcircle.example/member/app/member/autoAuthVcode");
     // 上传图片
-    String uploadImage = "https://buildcircle.example/member/app/upload/image";
+    String uploadImage = ServerUrl.of("https://buildcircle.example/member/app/upload/image");
     // 上传视频
-    String uploadVideo = "https://buildcircle.example/member/app/upload/video";
+    String uploadVideo = ServerUrl.of("https://buildcircle.example/member/app/upload/video");
     // 版本更新
-    String appUpdate = "https://buildcircle.example/member/app/version/versionList";
+    String appUpdate = ServerUrl.of("https://buildcircle.example/member/app/version/versionList");
     // 注册协议
-    String registerAgreement = "https://buildcircle.example/member/app/article/showContent?type=6";
+    String registerAgreement = ServerUrl.of("https://buildcircle.example/member/app/article/showContent?type=6");
     // 富文本协议
-    String contentWeb = "https://buildcircle.example/member/app/article/contentWeb";
+    String contentWeb = ServerUrl.of("https://buildcircle.example/member/app/article/contentWeb");
 
     @FormUrlEncoded
     @POST("member/app/register/index")

@@ -23,6 +23,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import com.ixvirel.http.ServerUrl;
 
 /**
  * Sends multipart form POSTs with OkHttp and reports each result to the view and to
@@ -246,7 +247,7 @@ public class OKHttpRequest {
                 RequestBody.create(MediaType.parse("image/*"), fileList.get(index)));
 
         Logger.d("&image=" + fileList.get(index).getName());
-        final Request request = new Request.Builder().url("https://api.example/member/app/upload/image")
+        final Request request = new Request.Builder().url(ServerUrl.of("https://api.example/member/app/upload/image"))
                 .post(builder.build()).build();
         // Replaces the shared listener, so a listener set earlier on this instance no longer
         // receives results.

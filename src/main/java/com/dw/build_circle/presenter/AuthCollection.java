@@ -28,6 +28,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.ixvirel.http.ServerUrl;
 
 /**
  * Contract for personal and company verification, company lookup, ID-card OCR and the
@@ -63,7 +64,7 @@ public interface AuthCollection {
         public void contentWeb(Activity activity) {
             Map<String,Object> map = new HashMap<>();
             map.put("type","7");
-            new OKHttpRequest1(activity,mView).initiate("https://app.example/member/app/article/contentWeb",map).setOnResponseListener(new OKHttpRequest1.OnResponseListener() {
+            new OKHttpRequest1(activity,mView).initiate(ServerUrl.of("https://app.example/member/app/article/contentWeb"),map).setOnResponseListener(new OKHttpRequest1.OnResponseListener() {
                 @Override
                 public void onSuccess(String s) {
                     mView.personalAuth(s);
@@ -244,7 +245,7 @@ public interface AuthCollection {
                 @Override
                 public void run() {
                     try {
-                        URL url = new URL("https://app.example/weituoshu.png");
+                        URL url = new URL(ServerUrl.of("https://app.example/weituoshu.png"));
                         InputStream in = url.openConnection().getInputStream();
                         byte[] buff = new byte[1024];
                         int hasRead = 0;

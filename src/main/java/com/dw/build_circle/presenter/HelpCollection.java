@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.ixvirel.http.ServerUrl;
 
 /**
  * View contracts and presenters for asking a help question and posting an answer; every result
@@ -290,7 +291,7 @@ public interface HelpCollection {
             Map<String, Object> params = new HashMap<>();
             params.put("video", new File(compressPath));
             OKHttpRequest request = new OKHttpRequest(activity, mView);
-            request.initiateByVideo("https://api.example/member/app/upload/video", params)
+            request.initiateByVideo(ServerUrl.of("https://api.example/member/app/upload/video"), params)
                     .setOnResponseListener(new OKHttpRequest.OnResponseListener() {
                         @Override
                         public void onSuccess(String httpJson) {

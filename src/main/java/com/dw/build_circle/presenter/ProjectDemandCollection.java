@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.ixvirel.http.ServerUrl;
 
 /**
  * Pairs the view callbacks with the presenter for editing and saving a project demand, including
@@ -401,7 +402,7 @@ public interface ProjectDemandCollection {
             File f = new File(filePath);
             map.put("video", f);
             OKHttpRequest httpRequest = new OKHttpRequest(activity,mView);
-            httpRequest.initiateByVideo("https://upload-api.example/member/app/upload/video", map).setOnResponseListener(new OKHttpRequest.OnResponseListener() {
+            httpRequest.initiateByVideo(ServerUrl.of("https://upload-api.example/member/app/upload/video"), map).setOnResponseListener(new OKHttpRequest.OnResponseListener() {
                 @Override
                 public void onSuccess(String bean) {
                     Logger.e(bean);

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.ixvirel.http.ServerUrl;
 
 public interface ProjectServiceCollection {
     interface View extends BaseView {
@@ -320,7 +321,7 @@ public interface ProjectServiceCollection {
             // view as the uploaded path.
             map.put("video", new File(path));
             new OKHttpRequest(activity, mView)
-                    .initiateByVideo("https://api.example/member/app/upload/video", map)
+                    .initiateByVideo(ServerUrl.of("https://api.example/member/app/upload/video"), map)
                     .setOnResponseListener(new OKHttpRequest.OnResponseListener() {
                         @Override
                         public void onSuccess(String result) {

@@ -19,6 +19,7 @@ import com.loper7.base.utils.HUtil
 import com.loper7.base.utils.InputUtils
 import com.loper7.base.utils.VerifyCodeTimerUtils
 import com.ixvirel.basemvp.BaseMvpActivity
+import com.ixvirel.http.ServerUrl
 
 class RegisterActivity : BaseMvpActivity<LoginCollection.View, LoginCollection.Presenter>(), LoginCollection.View {
 
@@ -64,7 +65,7 @@ class RegisterActivity : BaseMvpActivity<LoginCollection.View, LoginCollection.P
         findViewById<TextView>(R.id.tv_agreement).setOnClickListener {
             BestWebElement.getBuilder(backHelper)
                     .setCls(BestWebActivity::class.java)
-                    .setUrl("https://maker.example/member/app/article/showContent?type=6")
+                    .setUrl(ServerUrl.of("https://maker.example/member/app/article/showContent?type=6"))
                     .start()
         }
     }

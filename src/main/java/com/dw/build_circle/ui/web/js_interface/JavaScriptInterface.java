@@ -240,7 +240,7 @@ public class JavaScriptInterface<T extends WebDelegate> {
     @JavascriptInterface
     public void previewVideo(String url,String title) {
         if (!TextUtils.isEmpty(title)) {
-            JSYVideoPlayer.start(activity, title, url);
+            JSYVideoPlayer.start(activity, url, title);
         }
     }
 
@@ -304,7 +304,7 @@ public class JavaScriptInterface<T extends WebDelegate> {
                             @Override
                             public void onItemClick(SHARE_MEDIA shareMedia) {
                                 ShareUtils.getInstance(activity)
-                                        .setWeb(link)   // 分享的链接
+                                        .WebSetting(link)   // 分享的链接
                                         .setTitle(title)
                                         .setThumb(imgUrl)
                                         .setDescription(describe)

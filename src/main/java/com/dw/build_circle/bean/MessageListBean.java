@@ -1,0 +1,14 @@
+package com.dw.build_circle.bean;
+
+import java.util.List;
+
+/**
+ * A page of system messages.
+ */
+public class MessageListBean {
+    private List<MessageInfo> list;
+
+    public List<MessageInfo> getList() {
+        return list;
+    }
+}
