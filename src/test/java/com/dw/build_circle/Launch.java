@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launch {
 
     @Test
-    public void start() throws ClassNotFoundException {
+    public void start() throws Exception {
         // The user allows the system's permission requests.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -53,7 +53,16 @@ public class Launch {
             click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
         }
         activity = next(activity);
+        // The device's first location fix, then the feed from the server.
+        idle(activity, 2);
         print(activity);
+    }
+
+    private static void idle(Activity activity, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            Thread.sleep(100);
+            shadowOf(activity.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
     }
 
     @SuppressWarnings("unchecked")

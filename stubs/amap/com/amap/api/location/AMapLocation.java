@@ -4,10 +4,14 @@ package com.amap.api.location;
 public class AMapLocation {
     private final String province;
     private final String city;
+    private final double latitude;
+    private final double longitude;
 
-    public AMapLocation(String province, String city) {
+    public AMapLocation(String province, String city, double latitude, double longitude) {
         this.province = province;
         this.city = city;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     public String getProvince() {
@@ -16,5 +20,13 @@ public class AMapLocation {
 
     public String getCity() {
         return city;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the AMap location SDK (com.amap.api:location): a location service that can't be had here.
-// Once started it reports this machine's setting, the system properties amap.province and amap.city,
-// to its listener on the main thread.
+// Half a second after it is started it reports this machine's setting, the system properties
+// amap.province, amap.city, amap.latitude and amap.longitude, to its listener on the main thread,
+// as a device reports its first fix.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -36,12 +37,14 @@ public class AMapLocationClient {
 
     public void startLocation() {
         started = true;
-        handler.post(() -> {
+        handler.postDelayed(() -> {
             if (started && listener != null) {
                 listener.onLocationChanged(new AMapLocation(System.getProperty("amap.province", "重庆市"),
-                        System.getProperty("amap.city", "重庆市")));
+                        System.getProperty("amap.city", "重庆市"),
+                        Double.parseDouble(System.getProperty("amap.latitude", "29.56")),
+                        Double.parseDouble(System.getProperty("amap.longitude", "106.55"))));
             }
-        });
+        }, 500);
     }
 
     public void stopLocation() {

@@ -2,7 +2,6 @@
 // its target, or the target itself ("success").
 package com.kingja.loadsir.core;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -21,12 +20,8 @@ public class LoadService {
     private final Map<Class<? extends Callback>, View> pages = new HashMap<>();
 
     LoadService(Object target, List<Callback> callbacks, Callback.OnReloadListener onReloadListener) {
-        if (target instanceof Activity) {
-            ViewGroup content = ((Activity) target).findViewById(android.R.id.content);
-            target = content.getChildAt(0);
-        }
         if (!(target instanceof View) || !(((View) target).getParent() instanceof ViewGroup)) {
-            throw new IllegalArgumentException("LoadSir needs an Activity or a View that has a parent");
+            throw new IllegalArgumentException("LoadSir needs a View that has a parent");
         }
         this.target = (View) target;
         this.callbacks = callbacks;

@@ -29,8 +29,8 @@ public class LoadSir {
     }
 
     /**
-     * Wraps the target (a View in a layout, or an Activity's content) so the registered state
-     * pages can be shown in its place. The default page, if set, is shown at once.
+     * Wraps the target (a View in a layout) so the registered state pages can be shown in its
+     * place. The default page, if set, is shown at once.
      */
     public LoadService register(Object target, Callback.OnReloadListener onReloadListener) {
         LoadService service = new LoadService(target, new ArrayList<>(callbacks), onReloadListener);

@@ -113,6 +113,9 @@ public class Store {
         return null;
     }
 
+    /** WeChat union ids that tried to sign in before any account had them. */
+    public final java.util.Set<String> unboundUnionIds = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+
     public synchronized User userByUnionId(String unionId) {
         for (User user : users.values()) {
             if (!unionId.isEmpty() && unionId.equals(user.unionId)) {

@@ -97,7 +97,8 @@ class UserArea {
     /**
      * WeChat sign-in. The WeChat code can't be exchanged here, so it stands for the union id when
      * none is sent. A known union id logs its user in; a logged-in caller binds it to himself;
-     * otherwise a mobile with its SMS code (type 1 or 5) binds it to that user.
+     * otherwise a mobile with its SMS code (type 1 or 5) binds it to that user, as does a mobile
+     * alone for a WeChat that tried to sign in unbound, when that user has no WeChat yet.
      */
     private Object wxLogin(Call call) {
         String mobile = call.param("mobile");
@@ -121,13 +122,16 @@ class UserArea {
             return loginBean(bound, store.issueToken(bound));
         }
         if (mobile.isEmpty()) {
+            store.unboundUnionIds.add(unionId);
             throw ReplacementServer.Refusal.bad("该微信未绑定手机号");
         }
         Store.User user = store.userByMobile(mobile(call));
         if (user == null) {
             throw ReplacementServer.Refusal.bad("账号不存在");
         }
-        useCode(user.mobile, call.param("code"), SMS_LOGIN, REGISTER);
+        if (!(user.unionId.isEmpty() && store.unboundUnionIds.remove(unionId))) {
+            useCode(user.mobile, call.param("code"), SMS_LOGIN, REGISTER);
+        }
         bind(user, unionId, call);
         return loginBean(user, store.issueToken(user));
     }

@@ -3,8 +3,8 @@
 package com.luck.picture.lib.config;
 
 public final class PictureMimeType {
-    public static final int TYPE_IMAGE = 1;
-    public static final int TYPE_VIDEO = 2;
+    private static final int TYPE_IMAGE = 1;
+    private static final int TYPE_VIDEO = 2;
 
     private PictureMimeType() {
     }

@@ -152,6 +152,10 @@ public class IdentityAdapter extends EasyRecyclerAdapter<IdentityInfoBean> {
 
     }
 
+    public MyClick getClick() {
+        return click;
+    }
+
     public void setClick(MyClick click) {
         this.click = click;
     }

@@ -272,7 +272,7 @@ class MineFragment : BaseMvpFragment<MineCollection.View, MineCollection.Present
 			R.id.tv_human_resources -> {
 				var mArrImage = ArrayList<Int>()
 				mArrImage.add(R.mipmap.new_img_setting_service)
-				ImageBrowser(context).setDatas(mArrImage).show(0)
+				ImageBrowser<Any>(context).setDatas(mArrImage).show(0)
 			}
 			
 			// 联系方式
@@ -302,7 +302,7 @@ class MineFragment : BaseMvpFragment<MineCollection.View, MineCollection.Present
 			R.id.tv_Business_license -> {
 				var mArrImage = ArrayList<Int>()
 				mArrImage.add(R.mipmap.img_setting_license)
-				ImageBrowser(context).setDatas(mArrImage).show(0)
+				ImageBrowser<Any>(context).setDatas(mArrImage).show(0)
 			}
 			else -> {
 			

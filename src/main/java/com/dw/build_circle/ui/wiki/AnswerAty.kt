@@ -92,7 +92,7 @@ class AnswerAty : BaseMvpActivity<HelpCollection.AnswerView, HelpCollection.Answ
         })
         adapter.setOnHandleListener(object : ImageGridAdapter.OnHandleListener {
             override fun onClick(position: Int) {
-                ImageBrowser(context)
+                ImageBrowser<Any>(context)
                         .setDatas(adapter.allData)
                         .show(position)
             }

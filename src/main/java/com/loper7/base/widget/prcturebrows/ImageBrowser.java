@@ -101,7 +101,7 @@ public class ImageBrowser<T> extends Dialog {
     /**
      * 添加图片集合
      */
-    public ImageBrowser setDatas(@NonNull List<T> mDatas) {
+    public ImageBrowser setDatas(@NonNull List<? extends T> mDatas) {
         // Pages are cleared first so a second call replaces them; a null or empty list returns
         // right after clearing.
         mViews.clear();

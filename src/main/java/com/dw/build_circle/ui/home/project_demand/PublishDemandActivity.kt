@@ -146,7 +146,7 @@ class PublishDemandActivity : BaseMvpActivity<ProjectDemandCollection.View, Proj
     override fun initListener() {
         imageGridAdapter.setOnHandleListener(object : ImageGridAdapter.OnHandleListener {
             override fun onClick(position: Int) {
-                ImageBrowser(context)
+                ImageBrowser<Any>(context)
                     .setDatas(imageGridAdapter.getAllData())
                     .show(position)
             }

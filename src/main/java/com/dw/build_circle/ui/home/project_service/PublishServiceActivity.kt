@@ -192,7 +192,7 @@ class PublishServiceActivity : BaseMvpActivity<ProjectServiceCollection.View, Pr
             }
 
             override fun onClick(position: Int) {
-                ImageBrowser<String>(context)
+                ImageBrowser<Any>(context)
                         .setDatas(imageGridAdapter.allData)
                         .show(position)
             }

@@ -91,7 +91,7 @@ class IdentityAuthAty : BaseMvpActivity<IdentityCollection.IdentityAuthView, Ide
                 // Each hint opens the browser on a single bundled image at index 0.
                 val itemIds: MutableList<Int> = ArrayList()
                 itemIds.add(R.mipmap.img_auth_hint)
-                ImageBrowser(context)
+                ImageBrowser<Any>(context)
                     .setDatas(itemIds)
                     .show(0)
             }
@@ -100,7 +100,7 @@ class IdentityAuthAty : BaseMvpActivity<IdentityCollection.IdentityAuthView, Ide
             override fun onClick(view: View) {
                 val itemIds: MutableList<Int> = ArrayList()
                 itemIds.add(R.mipmap.id_card_copy_ic)
-                ImageBrowser(context)
+                ImageBrowser<Any>(context)
                     .setDatas(itemIds)
                     .show(0)
             }
@@ -129,7 +129,7 @@ class IdentityAuthAty : BaseMvpActivity<IdentityCollection.IdentityAuthView, Ide
             override fun onClick(position: Int) {
                 // The browser opens on the tapped image, with every current entry available to
                 // swipe through.
-                ImageBrowser(context)
+                ImageBrowser<Any>(context)
                     .setDatas(adapter.getAllData())
                     .show(position)
             }

@@ -1,0 +1,15 @@
+package com.loper7.base.utils.loadsir;
+
+import com.kingja.loadsir.callback.Callback;
+import com.loper7.base.R;
+
+/**
+ * The page shown in place of its target when it failed to load; a tap loads it again.
+ */
+public class TimeoutCallback extends Callback {
+
+    @Override
+    protected int onCreateView() {
+        return R.layout.layout_callback_timeout;
+    }
+}
