@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dw.build_circle.R;
+import com.dw.build_circle.ui.home.HomeFragment;
+import com.dw.build_circle.ui.login.LoginActivity;
 import com.loper7.base.widget.URLSpanNoUnderline;
 
 import org.junit.Test;
@@ -61,6 +63,15 @@ public class StartTest {
         // Consent is asked once: the next start goes straight on.
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mainShowsHomeAndSendsLoggedOutUserToLogin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof HomeFragment);
+        main.findViewById(R.id.main_tab_mine).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.findViewById(R.id.main_tab_home).isSelected());
     }
 
     @Test
