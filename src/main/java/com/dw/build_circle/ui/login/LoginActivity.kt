@@ -69,6 +69,8 @@ class LoginActivity : BaseMvpActivity<LoginCollection.View, LoginCollection.Pres
     override fun initView() {
         // Any previous session is cleared whenever this screen is built.
         LoginManager.getInstance().loginOut()
+        // The screen opens on the password tab, whatever mode an earlier login screen left.
+        logintype = 1
         // The button stays disabled until textWatcher first approves the input.
         findViewById<SuperButton>(R.id.btn_login).isEnabled=false
         editMobile = findViewById<EditText>(R.id.edit_mobile2)
