@@ -182,8 +182,9 @@ public class EasyRecyclerView extends FrameLayout {
         show(count == 0 && emptyContainer.getChildCount() > 0 ? emptyContainer : recyclerView);
     }
 
+    // The list stays laid out under the other views, so its rows (a header too) are made at once.
     private void show(View shown) {
-        recyclerView.setVisibility(shown == recyclerView ? VISIBLE : GONE);
+        recyclerView.setVisibility(shown == recyclerView ? VISIBLE : INVISIBLE);
         emptyContainer.setVisibility(shown == emptyContainer ? VISIBLE : GONE);
         errorView.setVisibility(shown == errorView ? VISIBLE : GONE);
         progressView.setVisibility(shown == progressView ? VISIBLE : GONE);

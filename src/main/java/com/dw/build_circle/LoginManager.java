@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dw.build_circle.bean.LoginBean;
+import com.dw.build_circle.nim.preference.Preferences;
 import com.google.gson.Gson;
 import com.ixvirel.interceptor.ParamsInterceptor;
 import com.loper7.base.utils.AppManager;
 import com.loper7.base.utils.SharedPreferencesUtils;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
 
 /**
  * The logged-in user. The whole LoginBean is kept in the app's preferences, so the login
@@ -48,8 +51,11 @@ public class LoginManager {
         return getLogin() != null;
     }
 
+    /** Also signs out of IM, and forgets the IM login the next start would restore. */
     public void loginOut() {
         setLogin(null);
+        NIMClient.getService(AuthService.class).logout();
+        Preferences.saveUserToken("");
     }
 
     /**

@@ -1,7 +1,8 @@
 // Part of the NetEase IM SDK stand-in: group chats kept in memory for this process, so whatever asks for
-// a group chat again gets the same one. A group chat comes into being when the signed-in account joins
-// one this process does not know yet (the app's server made it); that account is then its owner, its
-// name is its id until it is renamed, and it has no icon until one is set.
+// a group chat again gets the same one. The app's server makes group chats, puts members in and dismisses
+// them through LocalTeamCloud. A group chat also comes into being when the signed-in account joins one
+// this process does not know yet; that account is then its owner, its name is its id until it is renamed,
+// and it has no icon until one is set.
 package com.netease.nimlib.sdk;
 
 import com.netease.nimlib.sdk.team.TeamService;
@@ -90,6 +91,31 @@ final class LocalTeamService implements TeamService {
             team.icon = String.valueOf(value);
         }
         return LocalFuture.success(null);
+    }
+
+    /** The cloud's side (see LocalTeamCloud): a group chat made by the app's server. */
+    synchronized void create(String teamId, String owner, String name, String icon) {
+        LocalTeam team = new LocalTeam(teamId);
+        team.name = name;
+        team.icon = icon;
+        team.members.put(owner, TeamMemberType.Owner);
+        teams.put(teamId, team);
+    }
+
+    synchronized void add(String teamId, String account) {
+        LocalTeam team = teams.get(teamId);
+        if (team != null && !team.members.containsKey(account)) {
+            team.members.put(account, TeamMemberType.Normal);
+        }
+    }
+
+    synchronized void dismiss(String teamId) {
+        teams.remove(teamId);
+    }
+
+    synchronized List<String> members(String teamId) {
+        LocalTeam team = teams.get(teamId);
+        return team == null ? new ArrayList<String>() : new ArrayList<>(team.members.keySet());
     }
 
     private static final class LocalTeam implements Team {

@@ -1,5 +1,7 @@
 package com.dw.build_circle.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -9,6 +11,7 @@ import java.io.UncheckedIOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -16,8 +19,8 @@ import java.util.regex.Pattern;
 
 /**
  * Part of the replacement for the app's own server: one request, with its parameters taken from
- * the query, an url-encoded form or a multipart form alike, its uploaded files, and the user its
- * token names.
+ * the query, an url-encoded form, a multipart form or a JSON object's plain members alike, its
+ * uploaded files, and the user its token names.
  */
 public class Call {
 
@@ -56,6 +59,14 @@ public class Call {
             if (boundary.find()) {
                 readMultipart(body, boundary.group(1));
             }
+        } else if (type != null && type.startsWith("application/json")) {
+            JsonElement json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+            for (Map.Entry<String, JsonElement> member : json.isJsonObject() ? json.getAsJsonObject().entrySet()
+                    : Collections.<Map.Entry<String, JsonElement>>emptySet()) {
+                if (member.getValue().isJsonPrimitive()) {
+                    params.put(member.getKey(), member.getValue().getAsString());
+                }
+            }
         }
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         if (auth != null && auth.startsWith("Bearer ")) {
@@ -71,6 +82,11 @@ public class Call {
     public String param(String name) {
         String value = params.get(name);
         return value == null ? "" : value;
+    }
+
+    /** Whether the named parameter is sent at all. */
+    public boolean has(String name) {
+        return params.containsKey(name);
     }
 
     /** The first of the named parameters that is given, "" when none is. */

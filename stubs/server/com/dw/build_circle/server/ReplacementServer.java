@@ -56,6 +56,16 @@ public class ReplacementServer {
     private ReplacementServer(HttpServer http) {
         this.http = http;
         new UserArea(store).addTo(routes);
+        new CircleArea(store).addTo(routes);
+        new UploadArea(this::url).addTo(routes);
+        new ReferenceArea().addTo(routes);
+        new ProjectArea(store).addTo(routes);
+        new CollectArea(store).addTo(routes);
+        new HomeArea(store).addTo(routes);
+        new IdentityArea(store).addTo(routes);
+        new MineArea(store).addTo(routes);
+        new HelpArea(store).addTo(routes);
+        new ReportArea(store).addTo(routes);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "replacement-server");
@@ -104,6 +114,11 @@ public class ReplacementServer {
         routes.put(path, route);
     }
 
+    /** The endpoint at a path, or null. */
+    public Route route(String path) {
+        return routes.get(path);
+    }
+
     public Store store() {
         return store;
     }
@@ -126,6 +141,10 @@ public class ReplacementServer {
                 Object data;
                 synchronized (store) {
                     data = route.handle(call);
+                }
+                if (data instanceof Raw) {
+                    ((Raw) data).sendTo(exchange);
+                    return;
                 }
                 envelope.put("code", 200);
                 envelope.put("msg", data instanceof String ? data : "操作成功");

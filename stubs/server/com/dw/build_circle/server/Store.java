@@ -89,6 +89,14 @@ public class Store {
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, Token> tokens = new HashMap<>();
     final List<SmsCode> smsCodes = new ArrayList<>();
+    /** The system messages sent to users (any area sends one). */
+    public final Messages messages = new Messages(this);
+    /** The items users collected, each as "userId:type:relatedId" (CollectArea). */
+    public final java.util.Set<String> collects = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** Questions, answers, reports and advertising requests users submitted. */
+    public final Submissions submissions = new Submissions();
+    /** The project demands and services (ProjectArea). */
+    public final Listings listings = new Listings();
     private long lastId;
 
     /** The next id; every entity draws from the one sequence. */

@@ -177,8 +177,9 @@ class UserArea {
     }
 
     /**
-     * The user as the app's LoginBean (shared/notes/api.md §2). Real-name, company and region
-     * values come from areas not served yet, so they stand at "none".
+     * The user as the app's LoginBean (shared/notes/api.md §2), the address named from the
+     * regions. Real-name and company values stand at "none" here: IdentityArea fills them in on
+     * the way out.
      */
     static Map<String, Object> loginBean(Store.User user, String token) {
         Map<String, Object> bean = new LinkedHashMap<>();
@@ -197,10 +198,14 @@ class UserArea {
         bean.put("provinceId", user.provinceId);
         bean.put("cityId", user.cityId);
         bean.put("countyId", user.countyId);
-        bean.put("provinceName", "");
-        bean.put("cityName", "");
-        bean.put("countyName", "");
-        bean.put("addressAll", "");
+        String province = ReferenceArea.regionName(user.provinceId);
+        String city = ReferenceArea.regionName(user.cityId);
+        String county = ReferenceArea.regionName(user.countyId);
+        bean.put("provinceName", province);
+        bean.put("cityName", city);
+        bean.put("countyName", county);
+        bean.put("addressAll", province.isEmpty() ? "" : province + "-" + (city.isEmpty() ? "全市" : city)
+                + "-" + (county.isEmpty() ? "全区" : county));
         bean.put("isMember", user.isMember);
         bean.put("memberExpire", user.memberExpire);
         bean.put("type", 0);

@@ -167,7 +167,7 @@ public class CompanyManageActivity extends BaseActivity {
                 Intent intent = new Intent(activity, IdentityAuthAty.class);
                 intent.putExtra("id", data.getCategoryId());
                 intent.putExtra("name", data.getTitle());
-                intent.putExtra("status", data.getAuthStatus());
+                intent.putExtra("status", Integer.parseInt(data.getAuthStatus()));
                 intent.putExtra("remark", data.getAuthRemarks());
                 intent.putExtra("CompanyId", companId);
                 if (data.getAuthImages() != null) {

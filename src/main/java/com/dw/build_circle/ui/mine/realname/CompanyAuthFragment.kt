@@ -61,7 +61,7 @@ class CompanyAuthFragment : BaseMvpFragment<AuthView, AuthPresenter>(), AuthView
             if (arguments!!.getSerializable("LoginBean") != null) {
                 mLoginBean = arguments!!.getSerializable("LoginBean") as LoginBean?
                 if (mLoginBean!!.identityCount > 0) {
-                    if (mLoginBean!!.companyIdentity != null) {
+                    if (!mLoginBean!!.companyIdentity.isNullOrEmpty()) {
                         edt_company_name.setText(mLoginBean!!.companyIdentity!![0].name)
                         edt_company_mobile.setText(mLoginBean!!.companyIdentity!![0].tel)
                         bussniessUrl = mLoginBean!!.companyIdentity!![0].business_license

@@ -72,12 +72,12 @@ public class NewPersonalAuthFragment extends BaseFragment {
                         String urlFront = list.get(0);
                         String urlBehind = list.get(1);
 
-                        // A URL without "https" in it is treated as a relative path and prefixed
+                        // A URL without "://" in it is treated as a relative path and prefixed
                         // with the fixed image host.
-                        if(!urlFront.contains("https")){
+                        if(!urlFront.contains("://")){
                             urlFront = "https://images.example/" + urlFront;
                         }
-                        if(!urlBehind.contains("https")){
+                        if(!urlBehind.contains("://")){
                             urlBehind = "https://images.example/" + urlBehind;
                         }
 

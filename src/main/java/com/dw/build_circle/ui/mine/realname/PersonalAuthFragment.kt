@@ -45,10 +45,10 @@ class PersonalAuthFragment  : BaseMvpFragment<AuthCollection.AuthView, AuthColle
                     frontUrl = imageUrl[0]
                     behindUrl = imageUrl[1]
                     // relative paths are resolved against the image host
-                    if (!frontUrl.contains("https")) {
+                    if (!frontUrl.contains("://")) {
                         frontUrl = "https://image-host.example/" + frontUrl
                     }
-                    if (!behindUrl.contains("https")) {
+                    if (!behindUrl.contains("://")) {
                         behindUrl = "https://image-host.example/" + behindUrl
                     }
                     ImageLoad.loadRound(activity, view!!.img_card_front, frontUrl)
