@@ -21,6 +21,7 @@ import com.dw.build_circle.bean.LoginBean;
 import com.dw.build_circle.server.Store;
 import com.dw.build_circle.server.Submissions;
 import com.dw.build_circle.ui.MainActivity;
+import com.dw.build_circle.ui.mine.VerificationSteps;
 import com.dw.build_circle.ui.mine.adds.AddsRequestAty;
 import com.dw.build_circle.ui.mine.adds.AddsRequestSuccessAty;
 import com.dw.build_circle.ui.mine.userinfo.AreaListActivity;
@@ -37,7 +38,6 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.loper7.base.widget.prcturebrows.ImageBrowser;
 import com.loper7.layout.TitleBar;
-import com.luck.picture.lib.PictureSelectorActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
@@ -49,13 +49,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import static com.dw.build_circle.TestSupport.await;
+import static com.dw.build_circle.ui.web.QuestionAndReportTest.clickRow;
+import static com.dw.build_circle.ui.web.QuestionAndReportTest.last;
+import static com.dw.build_circle.ui.web.QuestionAndReportTest.openForResult;
+import static com.dw.build_circle.ui.web.QuestionAndReportTest.returnTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -98,31 +98,14 @@ public class MineFragmentTest {
         controller.pause().stop().restart().start().resume();
     }
 
-    /** Opens the screen the last click on `from` started for a result. */
-    private static <A extends Activity> A open(Activity from, Class<A> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Hands the finished screen's result back to the screen that started it. */
-    private static void returnTo(Activity to, Activity from) {
-        await(from::isFinishing);
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
     /** Taps the areas by name, one level after the other, in an area picker. */
     private static void pick(Activity picker, String... names) {
         EasyRecyclerView list = picker.findViewById(R.id.easyRecyclerView);
         RecyclerView rows = list.getRecyclerView();
         for (String name : names) {
             await(() -> position(list, name) >= 0);
-            int at = position(list, name);
-            rows.scrollToPosition(at);
-            rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 480, 800);
-            rows.findViewHolderForAdapterPosition(at).itemView.performClick();
+            rows.scrollToPosition(position(list, name));
+            clickRow(rows, position(list, name));
         }
     }
 
@@ -172,14 +155,14 @@ public class MineFragmentTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_content)).getText().toString());
 
         main.findViewById(R.id.btn_address_info).performClick();
-        AuthAreaListActivity picker = open(main, AuthAreaListActivity.class);
+        AuthAreaListActivity picker = openForResult(main, AuthAreaListActivity.class);
         pick(picker, "四川省", "成都市", "武侯区");
         returnTo(main, picker);
         await(() -> !user.countyId.isEmpty());
         assertEquals("四川省-成都市-武侯区", text(main, R.id.tv_address));
 
         main.findViewById(R.id.btn_address_info).performClick();
-        picker = open(main, AuthAreaListActivity.class);
+        picker = openForResult(main, AuthAreaListActivity.class);
         pick(picker, "四川省", "全市");
         returnTo(main, picker);
         await(() -> user.cityId.isEmpty());
@@ -261,21 +244,13 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void avatarIsPickedUploadedAndSaved() throws Exception {
+    public void avatarIsPickedUploadedAndSaved() {
         openMine();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main.findViewById(R.id.iv_portrait).performClick();
-        UserInfoActivity info = open(main, UserInfoActivity.class);
+        UserInfoActivity info = openForResult(main, UserInfoActivity.class);
         info.findViewById(R.id.iv_user_portrait).performClick();
-        Intent picker = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(PictureSelectorActivity.class.getName(), picker.getComponent().getClassName());
-
-        File picture = File.createTempFile("portrait", ".jpg");
-        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        ArrayList<String> paths = new ArrayList<>(Collections.singletonList(picture.getPath()));
-        shadowOf(info).receiveResult(picker, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra(PictureSelectorActivity.EXTRA_RESULT_PATHS, paths)
-                .putStringArrayListExtra(PictureSelectorActivity.EXTRA_RESULT_COMPRESS_PATHS, paths));
+        VerificationSteps.pick(info, VerificationSteps.picture(null));
         await(() -> !user.portrait.isEmpty());
         assertTrue(user.portrait.startsWith(TestSupport.server().url() + "/"));
 
@@ -288,10 +263,10 @@ public class MineFragmentTest {
     public void profileFieldsAreSavedAndShowBack() {
         openMine();
         main.findViewById(R.id.iv_portrait).performClick();
-        UserInfoActivity info = open(main, UserInfoActivity.class);
+        UserInfoActivity info = openForResult(main, UserInfoActivity.class);
 
         info.findViewById(R.id.tv_user_name).performClick();
-        EditUserNameActivity name = open(info, EditUserNameActivity.class);
+        EditUserNameActivity name = openForResult(info, EditUserNameActivity.class);
         TitleBar bar = name.findViewById(R.id.titleBar);
         ((EditText) name.findViewById(R.id.edit_user_name)).setText("  ");
         assertFalse("an empty nickname can't be saved", bar.getMenuView().isEnabled());
@@ -302,22 +277,23 @@ public class MineFragmentTest {
         assertEquals("老张", text(info, R.id.tv_user_name));
 
         info.findViewById(R.id.tv_user_gender).performClick();
-        EditUserGenderActivity gender = open(info, EditUserGenderActivity.class);
+        EditUserGenderActivity gender = openForResult(info, EditUserGenderActivity.class);
         gender.findViewById(R.id.radio_female).performClick();
-        await(() -> "3".equals(user.gender));
+        await(() -> shadowOf(gender).getResultCode() == Activity.RESULT_OK);
         gender.finish();
         returnTo(info, gender);
+        assertEquals("3", user.gender);
         assertEquals("女", text(info, R.id.tv_user_gender));
 
         info.findViewById(R.id.tv_user_age).performClick();
-        EditUserAgeActivity age = open(info, EditUserAgeActivity.class);
+        EditUserAgeActivity age = openForResult(info, EditUserAgeActivity.class);
         ((EditText) age.findViewById(R.id.edit_user_name)).setText("35");
         ((TitleBar) age.findViewById(R.id.titleBar)).getMenuView().performClick();
         returnTo(info, age);
         assertEquals(35, user.age);
 
         info.findViewById(R.id.tv_user_desc).performClick();
-        EditDescActivity desc = open(info, EditDescActivity.class);
+        EditDescActivity desc = openForResult(info, EditDescActivity.class);
         ((EditText) desc.findViewById(R.id.edit_content)).setText("十年施工经验");
         ((TitleBar) desc.findViewById(R.id.titleBar)).getMenuView().performClick();
         returnTo(info, desc);
@@ -325,7 +301,7 @@ public class MineFragmentTest {
         assertEquals("已维护", text(info, R.id.tv_user_desc));
 
         info.findViewById(R.id.tv_user_work_experience).performClick();
-        EditWorkExperienceActivity work = open(info, EditWorkExperienceActivity.class);
+        EditWorkExperienceActivity work = openForResult(info, EditWorkExperienceActivity.class);
         ((EditText) work.findViewById(R.id.edit_content)).setText("2010-2020 项目经理");
         ((TitleBar) work.findViewById(R.id.titleBar)).getMenuView().performClick();
         returnTo(info, work);
@@ -340,9 +316,9 @@ public class MineFragmentTest {
     public void personalRegionIsSaved() {
         openMine();
         main.findViewById(R.id.iv_portrait).performClick();
-        UserInfoActivity info = open(main, UserInfoActivity.class);
+        UserInfoActivity info = openForResult(main, UserInfoActivity.class);
         info.findViewById(R.id.tv_user_address).performClick();
-        AreaListActivity picker = open(info, AreaListActivity.class);
+        AreaListActivity picker = openForResult(info, AreaListActivity.class);
         pick(picker, "四川省", "成都市", "武侯区");
         returnTo(info, picker);
         assertEquals("四川省-成都市-武侯区", text(info, R.id.tv_user_address));
@@ -374,9 +350,5 @@ public class MineFragmentTest {
         assertEquals("王经理", apply.username);
         assertEquals("13900001111", apply.mobile);
         assertEquals("首页横幅广告一个月", apply.remarks);
-    }
-
-    private static <T> T last(java.util.List<T> list) {
-        return list.get(list.size() - 1);
     }
 }

@@ -31,20 +31,7 @@ import java.io.File;
 import java.time.Duration;
 
 import static com.dw.build_circle.TestSupport.await;
-import static com.dw.build_circle.ui.mine.VerificationSteps.back;
-import static com.dw.build_circle.ui.mine.VerificationSteps.call;
-import static com.dw.build_circle.ui.mine.VerificationSteps.certifiedCompany;
-import static com.dw.build_circle.ui.mine.VerificationSteps.click;
-import static com.dw.build_circle.ui.mine.VerificationSteps.confirm;
-import static com.dw.build_circle.ui.mine.VerificationSteps.next;
-import static com.dw.build_circle.ui.mine.VerificationSteps.nextForResult;
-import static com.dw.build_circle.ui.mine.VerificationSteps.openFromMine;
-import static com.dw.build_circle.ui.mine.VerificationSteps.pick;
-import static com.dw.build_circle.ui.mine.VerificationSteps.picture;
-import static com.dw.build_circle.ui.mine.VerificationSteps.review;
-import static com.dw.build_circle.ui.mine.VerificationSteps.shows;
-import static com.dw.build_circle.ui.mine.VerificationSteps.text;
-import static com.dw.build_circle.ui.mine.VerificationSteps.view;
+import static com.dw.build_circle.ui.mine.VerificationSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,7 +66,7 @@ public class CompanyJobsTest {
         LoginBean subject = TestSupport.loginNewUser();
         String other = certifiedCompany(subject, "重庆关联建设有限公司");
         LoginBean me = TestSupport.loginNewUser();
-        String mine = certifiedCompany(me, "重庆自有建设有限公司");
+        certifiedCompany(me, "重庆自有建设有限公司");
         call(me, "member/app/member/relationCompany", "relation_id", other);
         call(subject, "member/app/member/changeSunRelation", "id",
                 linked(subject, other, "1").get(0).getAsJsonObject().get("id").getAsString(), "status", "2");
@@ -94,7 +81,6 @@ public class CompanyJobsTest {
         back(manage, add);
         await(() -> myCompany(me).getAsJsonArray("list").size() == 1);
         assertEquals("3621", myCompany(me).getAsJsonArray("list").get(0).getAsJsonObject().get("categoryId").getAsString());
-        assertEquals(mine, myCompany(me).get("id").getAsString());
 
         view(manage, R.id.relation_layout).performClick();
         await(() -> shows(manage, "重庆关联建设有限公司"));

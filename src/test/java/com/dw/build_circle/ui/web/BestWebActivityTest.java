@@ -44,6 +44,8 @@ public class BestWebActivityTest {
 
     @After
     public void tearDown() {
+        // Lets ButterKnife take clicks again (it re-enables them on the main looper).
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         LoginManager.getInstance().loginOut();
     }
 

@@ -27,7 +27,6 @@ import com.ixvirel.http.ServiceFactory;
 import com.ixvirel.http.exception.ApiException;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.loper7.layout.TitleBar;
-import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,9 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,7 +77,7 @@ public class QuestionAndReportTest {
     }
 
     /** Opens the screen once started for a result (plain starts, such as the page's own, are passed over). */
-    private static <A extends Activity> A openForResult(Activity from, Class<A> cls) {
+    public static <A extends Activity> A openForResult(Activity from, Class<A> cls) {
         Intent[] next = new Intent[1];
         await(() -> {
             ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
@@ -90,36 +87,19 @@ public class QuestionAndReportTest {
         return Robolectric.buildActivity(cls, next[0]).setup().get();
     }
 
-    private static void returnTo(Activity to, Activity from) {
+    public static void returnTo(Activity to, Activity from) {
         await(from::isFinishing);
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
-    /** A new file of these bytes. */
-    private static File file(String suffix, byte... bytes) throws IOException {
-        File file = File.createTempFile("picked", suffix);
-        Files.write(file.toPath(), bytes);
-        return file;
-    }
-
-    /** The picker the screen started answers with the file. */
-    private static void pick(Activity screen, File file) {
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(PictureSelectorActivity.class.getName(), picker.getComponent().getClassName());
-        ArrayList<String> paths = new ArrayList<>(Collections.singletonList(file.getPath()));
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra(PictureSelectorActivity.EXTRA_RESULT_PATHS, paths)
-                .putStringArrayListExtra(PictureSelectorActivity.EXTRA_RESULT_COMPRESS_PATHS, paths));
-    }
-
-    private static void clickRow(RecyclerView rows, int position) {
+    public static void clickRow(RecyclerView rows, int position) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 800);
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    private static <T> T last(List<T> list) {
+    public static <T> T last(List<T> list) {
         return list.get(list.size() - 1);
     }
 
@@ -146,16 +126,17 @@ public class QuestionAndReportTest {
         ((EditText) ask.findViewById(R.id.edt_content)).setText("底板渗水，想请教做法");
         GridView grid = ask.findViewById(R.id.grid_view);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.itemImage_image_add).performClick();
-        pick(ask, file(".jpg", (byte) 0xFF, (byte) 0xD8, (byte) 1));
+        VerificationSteps.pick(ask, VerificationSteps.picture(null));
         await(() -> ask.getAdapter().getAllData().size() == 1);
 
         // The device reads frames of the picked video and of its compressed copy (thumbnail, cover).
         List<File> copies = Arrays.asList(compressed());
         ask.findViewById(R.id.img_video).performClick();
-        File video = file(".mp4", (byte) 0, (byte) 0, (byte) 0, (byte) 24, (byte) 'f', (byte) 't');
+        File video = File.createTempFile("picked", ".mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, frame);
-        pick(ask, video);
+        VerificationSteps.pick(ask, video);
         for (File copy : compressed()) {
             if (!copies.contains(copy)) {
                 ShadowMediaMetadataRetriever.addFrame(copy.getPath(), 1, frame);

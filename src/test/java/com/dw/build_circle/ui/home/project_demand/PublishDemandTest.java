@@ -17,6 +17,7 @@ import com.dw.build_circle.TestSupport;
 import com.dw.build_circle.ui.mine.realname.RealNameHintAty;
 import com.dw.build_circle.api.FactoryInters;
 import com.dw.build_circle.bean.LoginBean;
+import com.dw.build_circle.bean.ProjectBean;
 import com.dw.build_circle.bean.ProjectDetailsBean;
 import com.dw.build_circle.server.Listings;
 import com.ixvirel.http.ServiceFactory;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import static com.dw.build_circle.CircleSupport.count;
 import static com.dw.build_circle.CircleSupport.row;
@@ -115,7 +118,16 @@ public class PublishDemandTest {
         }
         assertEquals("2", stored.sendStatus);
         assertEquals("", stored.company);
-        ProjectDetailsBean info = ServiceFactory.createService(FactoryInters.class).projectInfo(stored.id).toBlocking().first();
+        FactoryInters api = ServiceFactory.createService(FactoryInters.class);
+        Map<String, Object> page = new HashMap<>();
+        page.put("page", 1);
+        page.put("provinceName", "北京市");
+        boolean listed = false;
+        for (ProjectBean.ListBean item : api.projectList(page).toBlocking().first().getList()) {
+            listed |= item.getId().equals(stored.id);
+        }
+        assertTrue(listed);
+        ProjectDetailsBean info = api.projectInfo(stored.id).toBlocking().first();
         assertEquals("解放碑项目招钢筋工", info.getTitle());
         assertEquals(Arrays.asList("北京市", "东城区"), Arrays.asList(info.getProvinceName(), info.getCountyName()));
         assertEquals(30, info.getConstructionPeriod());

@@ -21,17 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.dw.build_circle.TestSupport.await;
-import static com.dw.build_circle.ui.mine.VerificationSteps.ID_CARD_NO;
-import static com.dw.build_circle.ui.mine.VerificationSteps.call;
-import static com.dw.build_circle.ui.mine.VerificationSteps.click;
-import static com.dw.build_circle.ui.mine.VerificationSteps.fragment;
-import static com.dw.build_circle.ui.mine.VerificationSteps.next;
-import static com.dw.build_circle.ui.mine.VerificationSteps.openFromMine;
-import static com.dw.build_circle.ui.mine.VerificationSteps.pick;
-import static com.dw.build_circle.ui.mine.VerificationSteps.picture;
-import static com.dw.build_circle.ui.mine.VerificationSteps.relogin;
-import static com.dw.build_circle.ui.mine.VerificationSteps.review;
-import static com.dw.build_circle.ui.mine.VerificationSteps.verifiedPerson;
+import static com.dw.build_circle.ui.mine.VerificationSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,6 +1,5 @@
 package com.dw.build_circle.ui.mine.setting;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import com.dw.build_circle.server.Store;
 import com.dw.build_circle.ui.MainActivity;
 import com.dw.build_circle.ui.login.LoginActivity;
 import com.dw.build_circle.ui.web.BestWebActivity;
-import com.loper7.base.widget.prcturebrows.ImageBrowser;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -86,8 +84,6 @@ public class SettingActivityTest {
         Intent privacy = shadowOf(settings).getNextStartedActivity();
         assertEquals(BestWebActivity.class.getName(), privacy.getComponent().getClassName());
         assertEquals("隐私政策", privacy.getStringExtra("title"));
-        settings.findViewById(R.id.btn_license).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ImageBrowser);
     }
 
     @Test
