@@ -133,6 +133,7 @@ public class BestWebActivityTest {
         web.getBtn_menu_2().performClick();
         Dialog login = ShadowDialog.getLatestDialog();
         assertEquals("您尚未登录筑圈，是否前往登录？", ((TextView) login.findViewById(R.id.dialog_tv_content)).getText().toString());
+        JavaScriptInterfaceTest.frame(web);
         login.findViewById(R.id.dialog_btn_submit).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
     }

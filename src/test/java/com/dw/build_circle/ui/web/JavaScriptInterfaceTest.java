@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import static com.dw.build_circle.TestSupport.await;
 import static com.dw.build_circle.TestSupport.loginNewUser;
@@ -174,8 +175,9 @@ public class JavaScriptInterfaceTest {
         assertEquals("未安装高德地图", ShadowToast.getTextOfLatestToast());
         assertTrue(maps.isShowing());
 
+        // The dialog looks for the app's folder in /data/data, as on a device.
         File baidu = new File("/data/data/com.baidu.BaiduMap");
-        Assume.assumeTrue("needs a writable /data/data", baidu.exists() || baidu.mkdirs());
+        Assume.assumeTrue("needs a device's /data/data", baidu.getParentFile().isDirectory() && (baidu.exists() || baidu.mkdir()));
         try {
             maps.findViewById(R.id.tx_map_baidu).performClick();
         } finally {
@@ -198,11 +200,13 @@ public class JavaScriptInterfaceTest {
 
         bridge(web).toPay(order);
         assertEquals("¥98.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_price)).getText().toString());
+        frame(web);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_pay).performClick();
         await(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
 
         System.setProperty("alipay.resultStatus", "9000");
         bridge(web).toPay(order);
+        frame(web);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_pay).performClick();
         await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("javascript:paid()", page(web).getLastEvaluatedJavascript());
@@ -211,16 +215,17 @@ public class JavaScriptInterfaceTest {
         ShadowToast.reset();
         bridge(web).toPay(order);
         Dialog pay = ShadowDialog.getLatestDialog();
+        frame(web);
         pay.findViewById(R.id.btn_wechat).performClick();
-        shadowOf(web.getMainLooper()).idle();
+        frame(web);
         pay.findViewById(R.id.btn_to_pay).performClick();
         controller.pause().resume();
         assertNull(ShadowToast.getTextOfLatestToast());
         bridge(web).toPay(order);
         pay = ShadowDialog.getLatestDialog();
-        shadowOf(web.getMainLooper()).idle();
+        frame(web);
         pay.findViewById(R.id.btn_wechat).performClick();
-        shadowOf(web.getMainLooper()).idle();
+        frame(web);
         pay.findViewById(R.id.btn_to_pay).performClick();
         PayResp paid = new PayResp();
         Bundle answer = new Bundle();
@@ -234,7 +239,15 @@ public class JavaScriptInterfaceTest {
     private static void submit(BestWebActivity web, String message) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(message, ((TextView) dialog.findViewById(R.id.dialog_tv_content)).getText().toString());
-        shadowOf(web.getMainLooper()).idle();
+        frame(web);
         dialog.findViewById(R.id.dialog_btn_submit).performClick();
+    }
+
+    /**
+     * Draws a frame: a dialog just shown is attached to its window, which ButterKnife's click
+     * handling needs (it takes clicks again through the view's handler).
+     */
+    static void frame(Activity activity) {
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 }
