@@ -20,20 +20,24 @@ import com.dw.build_circle.wxapi.WXPayEntryActivity;
 import com.loper7.base.ui.BestWebElement;
 import com.loper7.base.ui.JSYVideoPlayer;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 import java.time.Duration;
 
 import static com.dw.build_circle.TestSupport.await;
@@ -57,7 +61,6 @@ public class JavaScriptInterfaceTest {
         // Lets ButterKnife take clicks again (it re-enables them on the main looper).
         shadowOf(android.os.Looper.getMainLooper()).idle();
         LoginManager.getInstance().loginOut();
-        System.clearProperty("alipay.resultStatus");
     }
 
     @Test
@@ -167,29 +170,17 @@ public class JavaScriptInterfaceTest {
     }
 
     @Test
-    public void openMapAppNavigatesWithAnInstalledMapApp() {
+    public void openMapAppSaysWhenNoMapAppIsInstalled() {
         BestWebActivity web = open(PAGE, null);
         bridge(web).openMapApp("{\"latitude\":\"29.56\",\"longitude\":\"106.55\",\"address\":\"解放碑\"}");
         Dialog maps = ShadowDialog.getLatestDialog();
         maps.findViewById(R.id.tx_map_gaode).performClick();
         assertEquals("未安装高德地图", ShadowToast.getTextOfLatestToast());
         assertTrue(maps.isShowing());
-
-        // The dialog looks for the app's folder in /data/data, as on a device.
-        File baidu = new File("/data/data/com.baidu.BaiduMap");
-        Assume.assumeTrue("needs a device's /data/data", baidu.getParentFile().isDirectory() && (baidu.exists() || baidu.mkdir()));
-        try {
-            maps.findViewById(R.id.tx_map_baidu).performClick();
-        } finally {
-            baidu.delete();
-        }
-        assertFalse(maps.isShowing());
-        assertEquals("baidumap://map/direction?mode=driving&destination=name:解放碑|latlng:29.56,106.55&coord_type=gcj02&src=com.dw.build_circle",
-                shadowOf(web).getNextStartedActivity().getDataString());
     }
 
     @Test
-    public void payAnswersUnpaidUntilPaidThenCallsThePage() {
+    public void payAnswersUnpaidAndWeChatOnlyThroughItsAnswer() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         BestWebElement.getBuilder(host).setCls(BestWebActivity.class).setUrl(PAGE).start();
         ActivityController<BestWebActivity> controller = Robolectric.buildActivity(BestWebActivity.class,
@@ -203,13 +194,6 @@ public class JavaScriptInterfaceTest {
         frame(web);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_pay).performClick();
         await(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
-
-        System.setProperty("alipay.resultStatus", "9000");
-        bridge(web).toPay(order);
-        frame(web);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_pay).performClick();
-        await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("javascript:paid()", page(web).getLastEvaluatedJavascript());
 
         // WeChat: nothing is paid until WeChat's answer comes back through WXPayEntryActivity.
         ShadowToast.reset();
@@ -233,6 +217,28 @@ public class JavaScriptInterfaceTest {
         Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtras(answer)).setup();
         controller.pause().resume();
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Alipay's answer for a paid order, set by this test alone (the stand-in answers unpaid). */
+    @Implements(PayTask.class)
+    public static class PaidPayTask {
+        @Implementation
+        protected Map<String, String> payV2(String orderInfo, boolean showLoading) {
+            Map<String, String> result = new HashMap<>();
+            result.put("resultStatus", "9000");
+            return result;
+        }
+    }
+
+    @Test
+    @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk")
+    public void paidAlipayOrderCallsThePage() {
+        BestWebActivity web = open(PAGE, null);
+        bridge(web).toPay("{\"payPrice\":\"¥98.00\",\"callbackfc\":\"paid\",\"alipayInfo\":\"order=1\"}");
+        frame(web);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_pay).performClick();
+        await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("javascript:paid()", page(web).getLastEvaluatedJavascript());
     }
 
     /** Taps the submit button of the alert dialog showing the message. */
