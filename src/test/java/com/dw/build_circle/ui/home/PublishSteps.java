@@ -87,9 +87,21 @@ public final class PublishSteps {
         for (int level = 0; level < rows.length; level++) {
             int tabCount = level + 1, position = rows[level];
             await(() -> tabs.getTabCount() == tabCount && count(list) > position);
+            // A new level's tab is added selected, which loads that level once more: let it land.
+            settle();
+            await(() -> tabs.getTabCount() == tabCount && count(list) > position);
             row(list, position).performClick();
         }
         giveBack(from, areas);
+    }
+
+    private static void settle() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks the category in DemandTypeActivity: a second-level row, then a third-level one if any. */
