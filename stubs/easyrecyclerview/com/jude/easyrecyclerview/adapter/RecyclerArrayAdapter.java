@@ -31,7 +31,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         void onItemClick(int position);
     }
 
-    /** Told when the load-more footer comes into view, once for each batch of data. */
+    /** Told when the load-more footer comes into view, once for each batch of data; never before the first. */
     public interface OnMoreListener {
         void onMoreShow();
     }
@@ -256,7 +256,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         position -= headers.size();
         if (position < objects.size()) {
             holder.setData(getItem(position));
-        } else if (moreStatus == STATUS_MORE && !moreAsked && moreListener != null) {
+        } else if (moreStatus == STATUS_MORE && !moreAsked && moreListener != null && !objects.isEmpty()) {
             moreAsked = true;
             // Told after the layout pass, so the listener may change the data at once.
             final OnMoreListener listener = moreListener;

@@ -97,6 +97,42 @@ public class GroupChatTest {
     }
 
     @Test
+    public void ownerInvitesFollowerButNotMember() {
+        LoginBean followed = loginNewUser();
+        LoginBean member = loginNewUser();
+        LoginBean owner = vip(loginNewUser());
+        api().saveFollow(followed.getId()).toBlocking().first();
+        String teamId = api().createChatGroup("三号楼项目部", ICON).toBlocking().first();
+        become(member);
+        api().saveFollow(owner.getId()).toBlocking().first();
+        become(owner);
+        join(member, teamId, owner);
+
+        GroupChatInfoActivity info = info(teamId);
+        row(info.findViewById(R.id.recyclerView_member), 2).performClick();
+        Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals(teamId, next.getStringExtra("teamId"));
+        InvitationMemberActivity invite = Robolectric.buildActivity(InvitationMemberActivity.class, next).setup().get();
+        Map<String, View> lists = new HashMap<>();
+        for (Fragment fragment : invite.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FriendsFragment) {
+                lists.put(fragment.getArguments().getString("type"), fragment.getView().findViewById(R.id.easyRecyclerView));
+            }
+        }
+        View follows = lists.get("follow");
+        View fans = lists.get("fans");
+        await(() -> count(follows) == 1 && count(fans) == 1);
+        assertEquals("已在群中", text(row(fans, 0), R.id.tv_status));
+        assertEquals(View.GONE, row(fans, 0).findViewById(R.id.btn_submit).getVisibility());
+
+        row(follows, 0).findViewById(R.id.btn_submit).performClick();
+        await(() -> row(follows, 0).findViewById(R.id.tv_status).getVisibility() == View.VISIBLE);
+        assertEquals("邀请中", text(row(follows, 0), R.id.tv_status));
+        become(followed);
+        assertEquals(0, api().getChatGroupMessage(1).toBlocking().first().getList().get(0).getStatus());
+    }
+
+    @Test
     public void memberLeavesAndOwnerDissolves() {
         LoginBean member = loginNewUser();
         LoginBean owner = vip(loginNewUser());

@@ -162,4 +162,36 @@ public class CompanyJobsTest {
         assertTrue(saved[0].length() > 100);
     }
 
+    @Test
+    public void subAccountsAreApprovedRefusedCancelledAndDeleted() {
+        LoginBean first = TestSupport.loginNewUser();
+        LoginBean second = TestSupport.loginNewUser();
+        LoginBean me = TestSupport.loginNewUser();
+        String company = certifiedCompany(me, "重庆子账号建设有限公司");
+        call(first, "member/app/member/relationCompany", "relation_id", company);
+        call(second, "member/app/member/relationCompany", "relation_id", company);
+        CompanyManageActivity manage = openFromMine(R.id.btn_company_manage, CompanyManageActivity.class);
+        await(() -> shows(manage, "有2申请未处理"));
+        click(manage, "前往查看");
+        SoonNumberActivity accounts = next(manage, SoonNumberActivity.class);
+        await(() -> shows(accounts, "同意"));
+        click(accounts, "同意"); // the newest application: the second user's
+        await(() -> linked(me, company, "2").size() == 1);
+        assertEquals(second.getId(), linked(me, company, "2").get(0).getAsJsonObject().get("member_id").getAsString());
+        await(() -> count(view(accounts, R.id.soon_RecyclerView)) == 1);
+        click(accounts, "拒绝");
+        await(() -> linked(me, company, "1").size() == 0 && count(view(accounts, R.id.soon_RecyclerView)) == 0); // and the tab reloaded
+
+        ((TabLayout) view(accounts, R.id.tab_layout)).getTabAt(1).select();
+        await(() -> shows(accounts, "取消关联"));
+        click(accounts, "取消关联");
+        await(() -> linked(me, company, "4").size() == 1 && count(view(accounts, R.id.soon_RecyclerView)) == 0);
+        ((TabLayout) view(accounts, R.id.tab_layout)).getTabAt(2).select();
+        await(() -> shows(accounts, "删除"));
+        click(accounts, "删除");
+        confirm("删除");
+        await(() -> linked(me, company, "4").size() == 0 && count(view(accounts, R.id.soon_RecyclerView)) == 0);
+        ((TabLayout) view(accounts, R.id.tab_layout)).getTabAt(3).select();
+        await(() -> count(view(accounts, R.id.soon_RecyclerView)) == 2);
+    }
 }
