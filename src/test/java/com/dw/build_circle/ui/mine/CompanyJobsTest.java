@@ -1,6 +1,7 @@
 package com.dw.build_circle.ui.mine;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
@@ -17,6 +18,7 @@ import com.dw.build_circle.ui.mine.identity.IdentityAddAty;
 import com.dw.build_circle.ui.mine.realname.AuthResultAty;
 import com.dw.build_circle.widget.MyRelationDialog;
 import com.google.gson.JsonArray;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -90,6 +92,17 @@ public class CompanyJobsTest {
         confirm("取消关联");
         await(() -> linked(subject, other, "4").size() == 1);
         await(() -> shows(manage, "未关联"));
+
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        click(manage, "未关联");
+        await(() -> ShadowDialog.getLatestDialog() != cancelled);
+        confirm("联系TA"); // the one-to-one chat with the company's main account
+        assertEquals(subject.getMobile(), shadowOf(manage).getNextStartedActivity().getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
+        Dialog contacted = ShadowDialog.getLatestDialog();
+        click(manage, "未关联");
+        await(() -> ShadowDialog.getLatestDialog() != contacted);
+        confirm("申请关联");
+        await(() -> linked(subject, other, "1").size() == 1);
     }
 
     @Test
