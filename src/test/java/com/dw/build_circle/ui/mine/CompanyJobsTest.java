@@ -1,11 +1,13 @@
 package com.dw.build_circle.ui.mine;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +17,7 @@ import com.dw.build_circle.bean.LoginBean;
 import com.dw.build_circle.ui.CompanyAuthActivity;
 import com.dw.build_circle.ui.SoonNumberActivity;
 import com.dw.build_circle.ui.mine.identity.IdentityAddAty;
+import com.dw.build_circle.ui.mine.identity.IdentityWorkAty;
 import com.dw.build_circle.ui.mine.realname.AuthResultAty;
 import com.dw.build_circle.widget.MyRelationDialog;
 import com.google.gson.JsonArray;
@@ -50,6 +53,17 @@ public class CompanyJobsTest {
         return call(subject, "member/app/member/sunCompanyList", "id", company, "status", status).getAsJsonArray();
     }
 
+    /** Swipes the list row that shows the text to the left, as a finger does; that shows its actions. */
+    private static void swipeLeft(Activity screen, String text) {
+        View row = text(screen.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 180}, {MotionEvent.ACTION_UP, 180}}) {
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], step[1], 10, 0));
+        }
+    }
+
     private static int count(View list) {
         return ((RecyclerView) list).getAdapter().getItemCount();
     }
@@ -64,7 +78,7 @@ public class CompanyJobsTest {
     }
 
     @Test
-    public void myCompanyGetsAQualificationAndALinkedCompanyIsCancelledFromItsCard() {
+    public void myCompanyIsHiddenAndGetsAchievementsAndAQualificationAndALinkedCompanyIsManagedFromItsCard() {
         LoginBean subject = TestSupport.loginNewUser();
         String other = certifiedCompany(subject, "重庆关联建设有限公司");
         LoginBean me = TestSupport.loginNewUser();
@@ -76,6 +90,22 @@ public class CompanyJobsTest {
         CompanyManageActivity manage = openFromMine(R.id.btn_company_manage, CompanyManageActivity.class);
         await(() -> shows(manage, "重庆自有建设有限公司"));
         assertTrue(shows(manage, "已认证"));
+        swipeLeft(manage, "重庆自有建设有限公司");
+        click(manage, "隐藏");
+        confirm("确定");
+        await(() -> myCompany(me).get("is_hidden").getAsString().equals("2"));
+
+        click(manage, "添加业绩");
+        IdentityWorkAty work = nextForResult(manage, IdentityWorkAty.class);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the categories have come
+        ((EditText) view(work, R.id.edt_name)).setText("江北区厂房项目");
+        view(work, R.id.tv_add).performClick();
+        assertEquals("请输入业绩1的项目类别", ShadowToast.getTextOfLatestToast());
+        view(work, R.id.tx_work_type).performClick();
+        confirm("确定"); // the picker's first items: 房屋建筑, 施工总承包
+        view(work, R.id.tv_add).performClick();
+        await(work::isFinishing);
+        assertEquals("1-11", myCompany(me).getAsJsonArray("achievement").get(0).getAsJsonObject().get("achCategoryId").getAsString());
         click(manage, "添加资质");
         IdentityAddAty add = nextForResult(manage, IdentityAddAty.class);
         await(() -> add.getThirdTypes().size() == 2); // 施工总承包 > 建筑工程 > 一级, 二级
