@@ -12,7 +12,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,18 +30,6 @@ import javax.imageio.ImageIO;
  * are in CompanyArea.
  */
 class IdentityArea {
-
-    static class Category {
-        final String id;
-        final String pid;
-        final String name;
-
-        Category(String id, String pid, String name) {
-            this.id = id;
-            this.pid = pid;
-            this.name = name;
-        }
-    }
 
     /** A personal identity (userId set) or a company qualification (companyId set). */
     static class Identity {
@@ -100,7 +87,7 @@ class IdentityArea {
     private final Store store;
     final CompanyArea companies;
     /** The identity category tree (scope 3), seeded. */
-    private final List<Category> categories = new ArrayList<>();
+    private final List<ReferenceArea.Node> categories = new ArrayList<>();
     /** Achievement categories: the two independent wheels of the achievement form, seeded. */
     private final List<Map<String, Object>> achievementCategories = new ArrayList<>();
     final List<Identity> identities = new ArrayList<>();
@@ -110,13 +97,13 @@ class IdentityArea {
     IdentityArea(Store store) {
         this.store = store;
         this.companies = new CompanyArea(store, this);
-        seedCategories("1", "人员", "3101:建造师[3111:一级建造师[3121:建筑工程,3122:市政公用工程],"
+        categories.addAll(ReferenceArea.tree("1", "人员", "3101:建造师[3111:一级建造师[3121:建筑工程,3122:市政公用工程],"
                 + "3112:二级建造师[3123:建筑工程,3124:市政公用工程]],3102:工程师[3113:高级工程师,3114:工程师],"
-                + "3103:施工员[3115:土建施工员,3116:安装施工员]");
-        seedCategories("2", "工人", "3201:木工[3211:模板工,3212:装修木工],3202:钢筋工,3203:电工[3213:高压电工,3214:低压电工]");
-        seedCategories(COMPANY_ROOT, "公司", "3601:施工总承包[3611:建筑工程[3621:一级,3622:二级],"
+                + "3103:施工员[3115:土建施工员,3116:安装施工员]"));
+        categories.addAll(ReferenceArea.tree("2", "工人", "3201:木工[3211:模板工,3212:装修木工],3202:钢筋工,3203:电工[3213:高压电工,3214:低压电工]"));
+        categories.addAll(ReferenceArea.tree(COMPANY_ROOT, "公司", "3601:施工总承包[3611:建筑工程[3621:一级,3622:二级],"
                 + "3612:市政公用工程[3623:一级,3624:二级]],3602:专业承包[3613:地基基础工程,3614:钢结构工程],"
-                + "3603:劳务分包[3615:劳务资质]");
+                + "3603:劳务分包[3615:劳务资质]"));
         String[][] wheels = {{"1", "1", "房屋建筑"}, {"2", "1", "市政工程"}, {"3", "1", "公路工程"},
                 {"4", "1", "水利工程"}, {"11", "2", "施工总承包"}, {"12", "2", "专业分包"}, {"13", "2", "劳务分包"},
                 {"14", "2", "设计"}, {"15", "2", "监理"}};
@@ -153,30 +140,12 @@ class IdentityArea {
         companies.addTo(routes);
     }
 
-    /** Seeds a root and its subtree, written as "id:name[children],id:name". */
-    private void seedCategories(String rootId, String rootName, String tree) {
-        categories.add(new Category(rootId, "0", rootName));
-        List<String> parents = new ArrayList<>(Collections.singletonList(rootId));
-        String last = rootId;
-        for (String token : tree.split("(?<=[\\[\\],])|(?=[\\[\\],])")) {
-            if (token.equals("[")) {
-                parents.add(last);
-            } else if (token.equals("]")) {
-                parents.remove(parents.size() - 1);
-            } else if (!token.equals(",")) {
-                String[] idName = token.split(":");
-                categories.add(new Category(idName[0], parents.get(parents.size() - 1), idName[1]));
-                last = idName[0];
-            }
-        }
-    }
-
     private List<Map<String, Object>> children(String pid) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Category category : categories) {
+        for (ReferenceArea.Node category : categories) {
             if (category.pid.equals(pid)) {
                 int subNumber = 0;
-                for (Category child : categories) {
+                for (ReferenceArea.Node child : categories) {
                     subNumber += child.pid.equals(category.id) ? 1 : 0;
                 }
                 list.add(map("id", category.id, "name", category.name, "subNumber", subNumber));
@@ -185,8 +154,8 @@ class IdentityArea {
         return list;
     }
 
-    private Category category(String id) {
-        for (Category category : categories) {
+    private ReferenceArea.Node category(String id) {
+        for (ReferenceArea.Node category : categories) {
             if (category.id.equals(id)) {
                 return category;
             }
@@ -195,9 +164,9 @@ class IdentityArea {
     }
 
     /** The category's path from its root down; empty for an unknown id. */
-    private List<Category> path(String categoryId) {
-        List<Category> path = new ArrayList<>();
-        for (Category at = category(categoryId); at != null; at = category(at.pid)) {
+    private List<ReferenceArea.Node> path(String categoryId) {
+        List<ReferenceArea.Node> path = new ArrayList<>();
+        for (ReferenceArea.Node at = category(categoryId); at != null; at = category(at.pid)) {
             path.add(0, at);
         }
         return path;
@@ -206,7 +175,7 @@ class IdentityArea {
     private Object identityList(Call call) {
         Store.User user = call.user();
         List<Object> groups = new ArrayList<>();
-        for (Category root : categories) {
+        for (ReferenceArea.Node root : categories) {
             if (root.pid.equals("0") && !root.id.equals(COMPANY_ROOT)) {
                 List<Object> own = new ArrayList<>();
                 for (Identity identity : identities) {
@@ -225,8 +194,8 @@ class IdentityArea {
     /** An identity as the app's IdentityGroupBean / UserAllNumberBean.ListBean, less authStatus. */
     Map<String, Object> identityBean(Identity identity) {
         List<Object> cateList = new ArrayList<>();
-        List<Category> path = path(identity.categoryId);
-        for (Category category : path.subList(1, path.size())) {
+        List<ReferenceArea.Node> path = path(identity.categoryId);
+        for (ReferenceArea.Node category : path.subList(1, path.size())) {
             cateList.add(map("id", category.id, "name", category.name));
         }
         return map("categoryId", identity.categoryId, "cateList", cateList, "isView", identity.isView,
@@ -270,7 +239,7 @@ class IdentityArea {
             if (identity(call, false) != null) {
                 throw ReplacementServer.Refusal.bad("该身份已添加");
             }
-            List<Category> path = path(call.param("categoryId"));
+            List<ReferenceArea.Node> path = path(call.param("categoryId"));
             if (path.size() < 2 || path.get(0).id.equals(COMPANY_ROOT) != companyGiven(call)) {
                 throw ReplacementServer.Refusal.bad("身份类别不存在");
             }

@@ -125,9 +125,16 @@ class ReferenceArea {
         return node;
     }
 
-    /** Seeds a root and its subtree, written as "id:name[children],id:name". */
+    /** Seeds a root and its subtree. */
     private static void seed(String rootId, String rootName, String tree) {
-        add(CATEGORIES, rootId, "0", rootName);
+        for (Node node : tree(rootId, rootName, tree)) {
+            CATEGORIES.put(node.id, node);
+        }
+    }
+
+    /** A root and its subtree, written as "id:name[children],id:name", parents first. */
+    static List<Node> tree(String rootId, String rootName, String tree) {
+        List<Node> nodes = new ArrayList<>(Arrays.asList(new Node(rootId, "0", rootName)));
         List<String> parents = new ArrayList<>(Arrays.asList(rootId));
         String last = rootId;
         for (String token : tree.split("(?<=[\\[\\],])|(?=[\\[\\],])")) {
@@ -137,8 +144,10 @@ class ReferenceArea {
                 parents.remove(parents.size() - 1);
             } else if (!token.equals(",")) {
                 String[] idName = token.split(":");
-                last = add(CATEGORIES, idName[0], parents.get(parents.size() - 1), idName[1]).id;
+                nodes.add(new Node(idName[0], parents.get(parents.size() - 1), idName[1]));
+                last = idName[0];
             }
         }
+        return nodes;
     }
 }

@@ -1,7 +1,5 @@
 package com.dw.build_circle.presenter;
 
-import android.os.Looper;
-
 import com.dw.build_circle.LoginManager;
 import com.dw.build_circle.api.FactoryInters;
 import com.dw.build_circle.bean.LoginBean;
@@ -17,18 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import retrofit2.http.POST;
 import rx.Observable;
 
+import static com.dw.build_circle.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Login and the network layer under it (ServiceFactory, the interceptors, the converter,
@@ -157,19 +153,6 @@ public class LoginCollectionTest {
         await(() -> screen.error != null);
         assertFalse(screen.loading);
         return screen.error;
-    }
-
-    private static void await(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** The login screens' side of LoginCollection, recording what the presenter shows. */
