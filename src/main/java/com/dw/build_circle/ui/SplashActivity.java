@@ -8,9 +8,11 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import com.dw.build_circle.R;
+import com.dw.build_circle.ui.web.BestWebActivity;
 import com.dw.build_circle.widget.JurisdictionDialog;
 import com.dw.build_circle.widget.PrivacyDialog;
 import com.loper7.base.ui.BaseActivity;
+import com.loper7.base.ui.BestWebElement;
 import com.loper7.base.utils.AppManager;
 import com.loper7.base.utils.SharedPreferencesUtils;
 
@@ -45,9 +47,14 @@ public class SplashActivity extends BaseActivity {
             requestPermissionsOrGoOn();
             return;
         }
-        // Both links show the agreement page.
-        PrivacyDialog privacyDialog = new PrivacyDialog(this, R.style.alert_dialog,
-                (url, title, type) -> startActivity(new Intent(this, PrivacyPolicyActivity.class)));
+        // The privacy link (type 2) shows the policy page; the user agreement shows its own address.
+        PrivacyDialog privacyDialog = new PrivacyDialog(this, R.style.alert_dialog, (url, title, type) -> {
+            if (type == 2) {
+                startActivity(new Intent(this, PrivacyPolicyActivity.class));
+            } else {
+                BestWebElement.getBuilder(backHelper).setCls(BestWebActivity.class).setUrl(url).setTitle(title).start();
+            }
+        });
         privacyDialog.setCancelable(false);
         privacyDialog.show();
         privacyDialog.findViewById(R.id.dialog_cancel).setOnClickListener(v -> {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dw.build_circle.R;
 import com.dw.build_circle.ui.home.HomeFragment;
 import com.dw.build_circle.ui.login.LoginActivity;
+import com.dw.build_circle.ui.web.BestWebActivity;
 import com.loper7.base.widget.URLSpanNoUnderline;
 
 import org.junit.Test;
@@ -75,11 +76,16 @@ public class StartTest {
     }
 
     @Test
-    public void privacyLinkOpensPolicyPage() {
+    public void agreementAndPrivacyLinksOpenTheirPages() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_privacy);
         URLSpanNoUnderline[] links = ((Spanned) text.getText()).getSpans(0, text.length(), URLSpanNoUnderline.class);
         assertEquals(2, links.length);
+        links[0].onClick(text);
+        Intent agreement = shadowOf(splash).getNextStartedActivity();
+        assertEquals(BestWebActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals("https://app.example/appPage/page1.html#/agreement/userSever", agreement.getStringExtra("url"));
+
         links[1].onClick(text);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(PrivacyPolicyActivity.class.getName(), next.getComponent().getClassName());

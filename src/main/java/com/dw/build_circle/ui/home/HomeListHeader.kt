@@ -133,6 +133,7 @@ class HomeListHeader(var backHelper: BackHelper) : RecyclerArrayAdapter.ItemView
         recyclerViewCate = view.findViewById(R.id.recyclerView_cate)
         btnServiceIntention = view.findViewById(R.id.btn_service_intention)
         banner = view.findViewById(R.id.home_banner)
+        if (bannerData != null) banner.setData(bannerData, null)
         // Every new header view starts on the project tab, so type and the tab visuals are reset
         // together here.
         type = 1
@@ -512,10 +513,14 @@ class HomeListHeader(var backHelper: BackHelper) : RecyclerArrayAdapter.ItemView
         fun changeType(type: Int)
     }
 
+    // Kept for a header view made after the banners arrive.
+    private var bannerData: List<BannerBean>? = null
+
     /**
      * The list is handed to the banner as is. The second argument null means no tip texts.
      */
     fun setBanner(data: List<BannerBean>?) {
-        banner.setData(data, null)
+        bannerData = data
+        if (::banner.isInitialized) banner.setData(data, null)
     }
 }

@@ -76,6 +76,7 @@ class RegisterActivity : BaseMvpActivity<LoginCollection.View, LoginCollection.P
 
     override fun registerSuccess() {
         showSuccessMessage("注册成功")
+        setResult(RESULT_OK, Intent().putExtra("mobile", HUtil.ValueOf(editMobile)))
         if (!TextUtils.isEmpty(WxUserInfo)) {
             var intent = Intent(activity, WxBindingActivity::class.java)
             intent.putExtra("mobile", HUtil.ValueOf(editMobile))

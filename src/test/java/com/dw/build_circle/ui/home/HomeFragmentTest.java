@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,8 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 import static com.dw.build_circle.TestSupport.await;
 import static com.dw.build_circle.TestSupport.loginNewUser;
@@ -135,22 +135,21 @@ public class HomeFragmentTest {
     @Test
     public void headerOpensBannersCategoriesAndTheResourceCentre() {
         LoginBean user = loginNewUser();
-        // As on a device, the banners come after the screen's first frame has made the header.
+        // The banners' answer is taken before the list has made its header view.
         String advert = "member/app/advert/index";
         ReplacementServer.Route banners = server().route(advert);
-        CountDownLatch firstFrame = new CountDownLatch(1);
+        AtomicLong answered = new AtomicLong();
         server().route(advert, call -> {
-            try {
-                firstFrame.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return banners.handle(call);
+            Object answer = banners.handle(call);
+            answered.set(System.currentTimeMillis());
+            return answer;
         });
         MainActivity main;
         try {
-            main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            firstFrame.countDown();
+            ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).create().start();
+            await(() -> answered.get() > 0 && System.currentTimeMillis() > answered.get() + 500);
+            assertEquals(null, started.get().findViewById(R.id.home_banner));
+            main = started.postCreate(null).resume().visible().get();
             BGABanner banner = main.findViewById(R.id.home_banner);
             await(() -> frame(main) && banner.getItemCount() == 2);
             banner.getItemImageView(0).performClick();

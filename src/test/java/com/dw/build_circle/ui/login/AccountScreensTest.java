@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountScreensTest {
 
     @Test
-    public void registerWithCodeAndAgreementThenWxBindingPage() {
+    public void registerWithCodeAndAgreementThenWxBindingPageAndMobileOnLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btn_register).performClick();
         ShadowActivity.IntentForResult asked = asked(login);
@@ -65,6 +65,8 @@ public class AccountScreensTest {
         assertEquals(mobile, next.getStringExtra("mobile"));
         assertEquals("", next.getStringExtra("WxUserInfo"));
         assertTrue(register.isFinishing());
+        shadowOf(login).receiveResult(asked.intent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        assertEquals(mobile, ((EditText) login.findViewById(R.id.edit_mobile2)).getText().toString());
 
         WxBindingActivity binding = Robolectric.buildActivity(WxBindingActivity.class, next).setup().get();
         assertFalse(binding.findViewById(R.id.btn_wx_bind).isShown());
