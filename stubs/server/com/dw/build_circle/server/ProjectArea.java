@@ -139,6 +139,12 @@ class ProjectArea {
         bean.put("cityName", ReferenceArea.regionName(listing.cityId));
         bean.put("countyId", listing.countyId);
         bean.put("countyName", ReferenceArea.regionName(listing.countyId));
+        if (listing.service && listing.provinceId.isEmpty()) {
+            // Saved without a region: each level's id is the app's own for an unchosen one.
+            bean.put("provinceId", "-1");
+            bean.put("cityId", "-1");
+            bean.put("countyId", "-1");
+        }
         if (!listing.service) {
             bean.put("constructionPeriod", listing.constructionPeriod);
         }

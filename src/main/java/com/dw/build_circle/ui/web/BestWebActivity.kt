@@ -205,7 +205,7 @@ class BestWebActivity : BestWebElement<WebCollection.View, WebCollection.Present
                     "homepage" -> super.showMenu2("TA的主页", OnClickListener { toMemberHome(bean) })
                     "report" -> super.showMenu2(R.mipmap.ic_title_report, OnClickListener { report(data, bean) })
                     "urgent" -> super.showMenu2("加急", OnClickListener { urgent(bean) })
-                    "history" -> super.showMenu1("历史反馈", OnClickListener { history(bean) })
+                    "history" -> super.showMenu2("历史反馈", OnClickListener { history(bean) })
                     else -> {
                     }
                 }

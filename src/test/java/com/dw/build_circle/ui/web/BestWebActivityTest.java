@@ -83,6 +83,13 @@ public class BestWebActivityTest {
         BestWebActivity titled = open(PAGE, "用户协议");
         page(titled).getWebChromeClient().onReceivedTitle(null, "行业资讯");
         assertEquals("用户协议", titled.getTv_title().getText().toString());
+
+        // A member's page and its feedback history: one button each, calling the page's functions.
+        bridge(titled).setFramesData("{\"title\":\"反馈详情\",\"name\":\"feedbackInfo\",\"operateList\":["
+                + "{\"type\":\"homepage\",\"data\":{\"fcname\":\"toHome\"}},{\"type\":\"history\",\"data\":{\"fcname\":\"toHistory\"}}]}");
+        assertEquals("TA的主页", titled.getBtn_menu_1().getText().toString());
+        titled.getBtn_menu_2().performClick();
+        assertEquals("javascript:toHistory()", page(titled).getLastEvaluatedJavascript());
     }
 
     @Test

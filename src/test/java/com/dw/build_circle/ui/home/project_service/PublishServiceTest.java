@@ -148,5 +148,14 @@ public class PublishServiceTest {
         assertEquals("出租挖掘机", text(edit, R.id.edit_demand_name));
         assertEquals("设备租赁", text(edit, R.id.tv_demand_type));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.btn_remove_video).getVisibility());
+        // The unlimited region stays: publishing again needs no new pick.
+        assertEquals("不限地区", text(edit, R.id.tv_demand_area));
+        edit.findViewById(R.id.tv_business_type_service).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tx_ok).performClick();
+        long published = stored.updatedAt;
+        edit.findViewById(R.id.btn_submit).performClick();
+        await(() -> stored.updatedAt != published);
+        assertEquals("", stored.provinceId);
     }
 }
