@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.dw.build_circle.R;
 import com.dw.build_circle.ui.circle.GroupChatInfoActivity;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
@@ -31,6 +32,10 @@ public class SessionHelper {
         SessionCustomization customization = new SessionCustomization();
         customization.buttons = new ArrayList<>();
         customization.buttons.add(new SessionCustomization.OptionsButton() {
+            {
+                iconId = R.drawable.nim_avatar_group;
+            }
+
             @Override
             public void onClick(Context context, View view, String sessionId) {
                 context.startActivity(new Intent(context, GroupChatInfoActivity.class)

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.dw.build_circle.R;
@@ -77,7 +78,9 @@ public class GroupChatTest {
         row(teams, 0).performClick();
         TeamMessageActivity chat = Robolectric.buildActivity(TeamMessageActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        ((ViewGroup) ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        ImageButton toInfo = (ImageButton) ((ViewGroup) ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertEquals(R.drawable.nim_avatar_group, shadowOf(toInfo.getDrawable()).getCreatedFromResId());
+        toInfo.performClick();
         GroupChatInfoActivity info = Robolectric.buildActivity(GroupChatInfoActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
         View screen = info.getWindow().getDecorView();

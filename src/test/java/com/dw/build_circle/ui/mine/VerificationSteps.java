@@ -36,7 +36,6 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -150,10 +149,13 @@ public final class VerificationSteps {
         shadowOf(from).receiveResult(lastForResult.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
-    /** The picker started last by the activity (or a fragment of it) answers with the file. */
-    public static void pick(Activity host, File file) {
+    /** The picker started last by the activity (or a fragment of it) answers with the files. */
+    public static void pick(Activity host, File... files) {
         ShadowActivity.IntentForResult started = startedForResult(host, PictureSelectorActivity.class);
-        ArrayList<String> paths = new ArrayList<>(Collections.singletonList(file.getAbsolutePath()));
+        ArrayList<String> paths = new ArrayList<>();
+        for (File file : files) {
+            paths.add(file.getAbsolutePath());
+        }
         shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra(PictureSelectorActivity.EXTRA_RESULT_PATHS, paths)
                 .putStringArrayListExtra(PictureSelectorActivity.EXTRA_RESULT_COMPRESS_PATHS, paths));

@@ -186,12 +186,9 @@ class IdentityAuthAty : BaseMvpActivity<IdentityCollection.IdentityAuthView, Ide
         if(resultCode==Activity.RESULT_OK){
             if(data!=null){
                 val result = PictureSelector.obtainMultipleResult(data)
-                // Only the first picked item is uploaded. Its compressPath is used because
-                // compress(true) is set in onAdd.
-                val localMedia = result[0]
-                var path=localMedia.compressPath
-                var file=File(path)
-                presenter.uploadImage(activity, listOf(file))
+                // Every picked item is uploaded. Its compressPath is used because compress(true)
+                // is set in onAdd.
+                presenter.uploadImage(activity, result.map { File(it.compressPath) })
             }
         }
     }

@@ -76,13 +76,14 @@ public class IdentityJobsTest {
         view(auth, R.id.tv_commit).performClick();
         assertEquals("请上传资质图片", ShadowToast.getTextOfLatestToast());
         view(auth, R.id.itemImage_image_add).performClick();
-        pick(auth, picture(null));
-        await(() -> ((TextView) view(auth, R.id.tv_count)).getText().toString().contains("5"));
+        pick(auth, picture(null), picture(null));
+        await(() -> ((TextView) view(auth, R.id.tv_count)).getText().toString().contains("4"));
         view(auth, R.id.tv_commit).performClick();
         await(auth::isFinishing);
         JsonObject saved = identity(me);
         assertEquals(1, saved.get("authStatus").getAsInt());
         assertTrue(saved.getAsJsonArray("authImages").get(0).getAsString().startsWith(TestSupport.server().url()));
+        assertEquals(2, saved.getAsJsonArray("authImages").size());
         back(list, auth);
         await(() -> list.getAdapter().getItem(0).getIdentity().get(0).getAuthStatus() == 1);
     }
