@@ -159,6 +159,11 @@ public class WebView extends FrameLayout {
             public Uri getUrl() {
                 return request.getUrl();
             }
+
+            @Override
+            public boolean isForMainFrame() {
+                return request.isForMainFrame();
+            }
         };
     }
 

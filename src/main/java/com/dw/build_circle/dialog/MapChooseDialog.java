@@ -3,6 +3,7 @@ package com.dw.build_circle.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -20,8 +21,6 @@ import android.widget.Toast;
 import com.dw.build_circle.R;
 import com.dw.build_circle.bean.MapBean;
 import com.loper7.base.utils.GsonUtils;
-
-import java.io.File;
 
 /**
  * Bottom dialog offering navigation to one destination in either of two map apps. The address
@@ -45,7 +44,8 @@ public class MapChooseDialog extends AlertDialog {
         super(context);
         mContext = context;
         mAdress = adress;
-        // With an empty address the JSON is not parsed and mapBean stays null.
+        // With an empty address the JSON is not parsed and mapBean stays null: there is no place
+        // to navigate to, so a map option only closes the dialog.
         if (!TextUtils.isEmpty(adress))
             mapBean = GsonUtils.fromJson(mAdress, MapBean.class);
     }
@@ -65,7 +65,8 @@ public class MapChooseDialog extends AlertDialog {
                     return;
                 }
                 dismiss();
-                goNaviByGaoDeMap(mapBean.latitude, mapBean.longitude, "0", "0", mapBean.address);
+                if (mapBean != null)
+                    goNaviByGaoDeMap(mapBean.latitude, mapBean.longitude, "0", "0", mapBean.address);
             }
         });
         findViewById(R.id.tx_map_baidu).setOnClickListener(new View.OnClickListener() {
@@ -78,7 +79,8 @@ public class MapChooseDialog extends AlertDialog {
                 dismiss();
                 // goNaviByBaiDuMap takes the address first, unlike goNaviByGaoDeMap, which takes
                 // it last.
-                goNaviByBaiDuMap(mapBean.address, mapBean.latitude, mapBean.longitude);
+                if (mapBean != null)
+                    goNaviByBaiDuMap(mapBean.address, mapBean.latitude, mapBean.longitude);
             }
         });
         findViewById(R.id.tx_cancel_map).setOnClickListener(new View.OnClickListener() {
@@ -120,11 +122,15 @@ public class MapChooseDialog extends AlertDialog {
     }
 
     /**
-     * Treats an app as installed when its /data/data/<package> directory exists.
+     * Treats an app as installed when the package manager knows its package.
      */
     private boolean isApplicationInstall(String appId) {
-        File file = new File("/data/data/" + appId);
-        return file.exists();
+        try {
+            mContext.getPackageManager().getPackageInfo(appId, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     //=====================================================高德地图===================================================================================================================================
@@ -150,7 +156,7 @@ public class MapChooseDialog extends AlertDialog {
         dataBuilder.append("com.dw.build_circle");
         dataBuilder.append("&dlat=").append(lat);
         dataBuilder.append("&dlon=").append(lon);
-        dataBuilder.append("&dname=").append(location);
+        dataBuilder.append("&dname=").append(Uri.encode(location));
         dataBuilder.append("&dev=").append(dev);
         dataBuilder.append("&t=").append(style);
         Uri uri = Uri.parse(dataBuilder.toString());
@@ -175,7 +181,7 @@ public class MapChooseDialog extends AlertDialog {
         StringBuilder dataBuilder = new StringBuilder();
         dataBuilder.append(BAIDU_MAP_NAVI_URI);
         dataBuilder.append("&destination=name:");
-        dataBuilder.append(adress).append("|latlng:");
+        dataBuilder.append(Uri.encode(adress)).append("|latlng:");
         dataBuilder.append(lat).append(",");
         dataBuilder.append(lon);
         // Declares the coordinates as GCJ-02, matching the already-offset values sent with dev "0"

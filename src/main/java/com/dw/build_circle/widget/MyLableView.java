@@ -69,9 +69,11 @@ public class MyLableView extends View {
 
         bodercolor = ta.getColor(0, Color.GRAY);
         textcolor = ta.getColor(4, Color.GRAY);
-        dividerwdith = dip2px(context, ta.getDimension(2, 10));
-        dividerheight = dip2px(context, ta.getDimension(1, 10));
-        textsize = sp2px(context, ta.getDimension(5, 12));
+        // Dimensions come back in pixels; the defaults are 10dp and 12sp.
+        dividerwdith = ta.getDimensionPixelSize(2, dip2px(context, 10));
+        dividerheight = ta.getDimensionPixelSize(1, dip2px(context, 10));
+        textsize = ta.getDimensionPixelSize(5, sp2px(context, 12));
+        ta.recycle();
 
 
 
@@ -210,13 +212,15 @@ public class MyLableView extends View {
 
 
         // Width is always the spec size. Height is the laid-out label height whenever either side
-        // is WRAP_CONTENT.
+        // is WRAP_CONTENT, and the spec size otherwise.
         if (getLayoutParams().width == ViewGroup.LayoutParams.WRAP_CONTENT && getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
             setMeasuredDimension(widthsize, mHeight);
         } else if (getLayoutParams().width == ViewGroup.LayoutParams.WRAP_CONTENT) {
             setMeasuredDimension(widthsize, mHeight);
         } else if (getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
             setMeasuredDimension(widthsize, mHeight);
+        } else {
+            setMeasuredDimension(widthsize, heightsize);
         }
 
     }

@@ -1,6 +1,7 @@
 package com.loper7.base.ui;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -187,7 +188,12 @@ public abstract class BestWebElement<V, T extends BasePresenter<V>> extends Base
                 return true;
             }
             if (url.startsWith("http")) {
-                // 如果是http开头的，用BestWebView打开，不放在外部浏览器中
+                // 如果是http开头的，用BestWebView打开，不放在外部浏览器中；别的网站的页面拿不到app_bridge，在外部浏览器中打开
+                String host = TextUtils.isEmpty(BestWebElement.this.url) ? null : Uri.parse(BestWebElement.this.url).getHost();
+                if (!TextUtils.equals(Uri.parse(url).getHost(), host)) {
+                    downloadListener.onDownloadStart(url, null, null, null, 0);
+                    return true;
+                }
                 isRedirect = false;
                 if (isPageOk) {
                     BestWebElement.getBuilder(backHelper)
@@ -249,7 +255,9 @@ public abstract class BestWebElement<V, T extends BasePresenter<V>> extends Base
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             super.onReceivedError(webView, webResourceRequest, webResourceError);
             Logger.e("webResourceError.getDescription():" + webResourceError.getDescription());
-            isLoadError = true;
+            if (webResourceRequest.isForMainFrame()) {
+                isLoadError = true;
+            }
         }
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -302,7 +310,11 @@ public abstract class BestWebElement<V, T extends BasePresenter<V>> extends Base
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse(s));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // 没有能打开的应用
+            }
         }
     };
 
@@ -438,7 +450,7 @@ public abstract class BestWebElement<V, T extends BasePresenter<V>> extends Base
 
         btn_menu_2.setText(label);
         btn_menu_2.setBackgroundDrawable(getResources().getDrawable(drawRes));
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) btn_menu_1.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) btn_menu_2.getLayoutParams();
         layoutParams.width=dp2px(context,50);
         layoutParams.height=dp2px(context,30);
         layoutParams.gravity=Gravity.LEFT| Gravity.CENTER;
@@ -653,8 +665,7 @@ public abstract class BestWebElement<V, T extends BasePresenter<V>> extends Base
 
         public void start() {
             if (null == cls) {
-                new Throwable("cls can't be empty");
-                return;
+                throw new IllegalStateException("cls can't be empty");
             }
             intent = new Intent(context, cls);
             intent.putExtra("url", url);

@@ -74,18 +74,18 @@ public class HPayDialog extends Dialog {
      */
     public void setListener(final OnPayPasswordDialogListener listener){
         // Each handler calls the listener first and then dismisses, so the listener runs while the
-        // dialog is still showing. The listener must not be null.
+        // dialog is still showing. A null listener is skipped.
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onCancel(HPayDialog.this);
+                if (listener != null) listener.onCancel(HPayDialog.this);
                 HPayDialog.this.dismiss();
             }
         });
         btnForget.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onForgetPassword(HPayDialog.this);
+                if (listener != null) listener.onForgetPassword(HPayDialog.this);
                 HPayDialog.this.dismiss();
             }
         });
@@ -94,7 +94,7 @@ public class HPayDialog extends Dialog {
         editPwd.setOnTextFinishListener(new PayPwdEditText.OnTextFinishListener() {
             @Override
             public void onFinish(String text) {
-                listener.onInputFinish(HPayDialog.this,text);
+                if (listener != null) listener.onInputFinish(HPayDialog.this,text);
                 HPayDialog.this.dismiss();
             }
         });

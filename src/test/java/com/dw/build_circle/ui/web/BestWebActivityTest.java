@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import static com.dw.build_circle.TestSupport.await;
 import static com.dw.build_circle.TestSupport.loginNewUser;
@@ -143,6 +149,37 @@ public class BestWebActivityTest {
         JavaScriptInterfaceTest.frame(web);
         login.findViewById(R.id.dialog_btn_submit).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedImageKeepsThePageAndOtherSitesOpenInTheBrowser() {
+        BestWebActivity web = open(PAGE, null);
+        android.webkit.WebView view = (android.webkit.WebView) web.getWebView().getChildAt(0);
+        android.webkit.WebViewClient client = page(web).getWebViewClient();
+        client.onPageStarted(view, PAGE, null);
+        client.onReceivedError(view, new ImageRequest(), new android.webkit.WebResourceError() {
+            public int getErrorCode() { return android.webkit.WebViewClient.ERROR_FILE_NOT_FOUND; }
+            public CharSequence getDescription() { return "not found"; }
+        });
+        client.onPageFinished(view, PAGE);
+        assertEquals(View.VISIBLE, web.getWebView().getVisibility());
+
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://app.example/appPage/page1.html#/detail?id=3"));
+        assertEquals(BestWebActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://elsewhere.example/news"));
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertNull(browser.getComponent());
+    }
+
+    /** A picture of the page (not the page itself) that fails to load. */
+    static class ImageRequest implements WebResourceRequest {
+        public Uri getUrl() { return Uri.parse("https://images.example/gone.png"); }
+        public boolean isForMainFrame() { return false; }
+        public boolean isRedirect() { return false; }
+        public boolean hasGesture() { return false; }
+        public String getMethod() { return "GET"; }
+        public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
     }
 
     static int iconOf(TextView view) {

@@ -3,12 +3,14 @@ package com.dw.build_circle.ui.web;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.dw.build_circle.LoginManager;
 import com.dw.build_circle.R;
 import com.dw.build_circle.bean.LoginBean;
+import com.dw.build_circle.dialog.MapChooseDialog;
 import com.dw.build_circle.ui.MainActivity;
 import com.dw.build_circle.ui.home.project_demand.PublishDemandActivity;
 import com.dw.build_circle.ui.home.project_service.PublishServiceActivity;
@@ -177,6 +179,60 @@ public class JavaScriptInterfaceTest {
         maps.findViewById(R.id.tx_map_gaode).performClick();
         assertEquals("未安装高德地图", ShadowToast.getTextOfLatestToast());
         assertTrue(maps.isShowing());
+    }
+
+    @Test
+    public void openMapAppNavigatesInAnInstalledMapApp() {
+        BestWebActivity web = open(PAGE, null);
+        PackageInfo gaode = new PackageInfo();
+        gaode.packageName = "com.autonavi.minimap";
+        shadowOf(web.getPackageManager()).installPackage(gaode);
+        bridge(web).openMapApp("{\"latitude\":\"29.56\",\"longitude\":\"106.55\",\"address\":\"解放碑\"}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tx_map_gaode).performClick();
+        Intent navigate = shadowOf(web).getNextStartedActivity();
+        assertEquals("com.autonavi.minimap", navigate.getPackage());
+        assertEquals("29.56", navigate.getData().getQueryParameter("dlat"));
+
+        // A page that gives no place: the option closes the dialog and opens nothing.
+        bridge(web).openMapApp("");
+        Dialog maps = ShadowDialog.getLatestDialog();
+        maps.findViewById(R.id.tx_map_gaode).performClick();
+        assertFalse(maps.isShowing());
+        assertNull(shadowOf(web).getNextStartedActivity());
+    }
+
+    /** The page calls the bridge on its own thread: what the calls show still appears. */
+    @Test
+    public void bridgeCallsFromThePageThreadShowTheirDialogs() throws InterruptedException {
+        BestWebActivity web = open(PAGE, null);
+        JavaScriptInterface<?> js = bridge(web);
+        onPageThread(web, () -> js.showMessage("已保存"));
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+        onPageThread(web, js::showLoading);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        onPageThread(web, () -> js.callPhone("13800000000"));
+        submit(web, "即将前往拨打 13800000000");
+        onPageThread(web, js::toLogin);
+        submit(web, "您尚未登录筑圈，是否前往登录？");
+        onPageThread(web, () -> js.toPublish("1"));
+        submit(web, "您尚未登录筑圈，是否前往登录？");
+        onPageThread(web, () -> js.openMapApp("{\"latitude\":\"29.56\",\"longitude\":\"106.55\",\"address\":\"解放碑\"}"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MapChooseDialog);
+    }
+
+    private static void onPageThread(BestWebActivity web, Runnable call) throws InterruptedException {
+        Throwable[] failure = new Throwable[1];
+        Thread thread = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        thread.start();
+        thread.join();
+        assertNull(failure[0]);
+        shadowOf(web.getMainLooper()).idle();
     }
 
     @Test

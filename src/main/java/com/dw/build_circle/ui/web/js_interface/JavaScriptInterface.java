@@ -54,7 +54,7 @@ public class JavaScriptInterface<T extends WebDelegate> {
      */
     @JavascriptInterface
     public void showMessage(String msg) {
-        activity.showMessage(msg);
+        activity.runOnUiThread(() -> activity.showMessage(msg));
     }
 
     /**
@@ -62,7 +62,7 @@ public class JavaScriptInterface<T extends WebDelegate> {
      */
     @JavascriptInterface
     public void showLoading() {
-        activity.showLoading();
+        activity.runOnUiThread(() -> activity.showLoading());
     }
 
     /**
@@ -70,7 +70,7 @@ public class JavaScriptInterface<T extends WebDelegate> {
      */
     @JavascriptInterface
     public void hideLoading() {
-        activity.hideLoading();
+        activity.runOnUiThread(() -> activity.hideLoading());
     }
 
     /**
@@ -134,7 +134,7 @@ public class JavaScriptInterface<T extends WebDelegate> {
     @JavascriptInterface
     public void toLogin() {
         if (!LoginManager.getInstance().isLogin()) {
-            new HAlertDialog.Builder(activity)
+            activity.runOnUiThread(() -> new HAlertDialog.Builder(activity)
                     .setTitle("温馨提示")
                     .setMessage("您尚未登录" + activity.getResources().getString(R.string.app_name)  + "，是否前往登录？")
                     .setSubmitButton("立即前往", new HAlertDialog.OnButtonClickListener() {
@@ -144,7 +144,7 @@ public class JavaScriptInterface<T extends WebDelegate> {
                         }
                     })
                     .build()
-                    .show();
+                    .show());
         }
     }
 
@@ -164,7 +164,7 @@ public class JavaScriptInterface<T extends WebDelegate> {
      */
     @JavascriptInterface
     public void callPhone(String phone) {
-        new HAlertDialog.Builder(activity)
+        activity.runOnUiThread(() -> new HAlertDialog.Builder(activity)
                 .setTitle("拨打电话")
                 .setMessage("即将前往拨打 " + phone)
                 .setSubmitButton("拨打", new HAlertDialog.OnButtonClickListener() {
@@ -174,7 +174,7 @@ public class JavaScriptInterface<T extends WebDelegate> {
                     }
                 })
                 .build()
-                .show();
+                .show());
     }
 
     /**
@@ -346,7 +346,7 @@ public class JavaScriptInterface<T extends WebDelegate> {
     public void toPublish(String id){
         Log.e("jsbridge","跳转 id "+id);
         if(!LoginManager.getInstance().isLogin()){
-            new HAlertDialog.Builder(activity)
+            activity.runOnUiThread(() -> new HAlertDialog.Builder(activity)
                     .setTitle("温馨提示")
                     .setMessage("您尚未登录" + activity.getResources().getString(R.string.app_name)  + "，是否前往登录？")
                     .setSubmitButton("立即前往", new HAlertDialog.OnButtonClickListener() {
@@ -356,7 +356,7 @@ public class JavaScriptInterface<T extends WebDelegate> {
                         }
                     })
                     .build()
-                    .show();
+                    .show());
             return;
         }
         if(data!=null){
@@ -399,6 +399,6 @@ public class JavaScriptInterface<T extends WebDelegate> {
     @JavascriptInterface
     public void openMapApp(String ongitude){
         Log.e("jsbridge","跳转地图  ongitude： "+ongitude);
-        new MapChooseDialog(activity,ongitude).show();
+        activity.runOnUiThread(() -> new MapChooseDialog(activity,ongitude).show());
     }
 }
