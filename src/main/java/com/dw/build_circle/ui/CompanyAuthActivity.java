@@ -413,8 +413,8 @@ public class CompanyAuthActivity extends BaseMvpActivity<AuthCollection.AuthView
      */
     public void saveShouQuanShu(Context context, long fileName) {
         // Copies the asset weituoshu.png into DCIM. The name is a millisecond timestamp, so
-        // repeated saves normally create new files. Any exception is swallowed, so on failure the
-        // user sees no toast.
+        // repeated saves normally create new files. On any failure the user is told that nothing
+        // was saved.
         AssetManager am = context.getAssets();
         try {
             String externalStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Environment.DIRECTORY_DCIM;
@@ -442,6 +442,7 @@ public class CompanyAuthActivity extends BaseMvpActivity<AuthCollection.AuthView
                     .fromFile(file)));
             Toast.makeText(context, "已保存至相册", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
+            Toast.makeText(context, "保存失败", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -147,16 +147,16 @@ public class AssociationCompanyActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // While a search is in flight, edits start no new request and are not searched
-                // again when it returns. Only an emptied field still takes effect, by clearing the
-                // list.
+                // While a search is in flight, edits start no new request; the field's text is
+                // searched when it returns. Only an emptied field takes effect at once, by clearing
+                // the list.
                 String contentStr = mEditSearchView.getText().toString().trim();
 
                 //防止搜索间隔太快
                 if (isSearching) {
                     Log.e("dev_user", "输入时间过短");
                     // Clearing is allowed during a search so an empty field shows no old results.
-                    // A reply that arrives afterwards still replaces the list.
+                    // A reply that arrives afterwards leaves the list empty.
                     if (TextUtils.isEmpty(contentStr)) {
                         synchronized (mLock) {
                             mlist.clear();
@@ -225,6 +225,12 @@ public class AssociationCompanyActivity extends BaseActivity {
                 // is closing.
                 isSearching = false;
                 if (isFinishing()) return;
+                // Text typed or cleared while this search was in flight is searched now instead.
+                String contentStr = mEditSearchView.getText().toString().trim();
+                if (!key.equals(contentStr)) {
+                    if (!TextUtils.isEmpty(contentStr)) searchCompanyName(contentStr);
+                    return;
+                }
 
                 // A null or empty result only shows a message. The list from the previous search
                 // is kept, not cleared.

@@ -399,9 +399,9 @@ public class CompanyManageActivity extends BaseActivity {
                     public void onNext(List<UserAllNumberBean> data) {
                         hideLoading();
                         Log.e("devlog", "获取数据成功 ");
-                        // A null or empty response leaves mList untouched and only shows the empty
-                        // view; a non-empty one is refiltered into the same list instance that
-                        // initView handed to the adapter.
+                        // A null or empty response empties mList and shows the empty view; a
+                        // non-empty one is refiltered into the same list instance that initView
+                        // handed to the adapter.
                         if (data != null && data.size() > 0) {
                             mList.clear();
                             for (UserAllNumberBean userAllNumberBean : data) {//过滤筛选
@@ -426,6 +426,8 @@ public class CompanyManageActivity extends BaseActivity {
                             }
 
                         } else {
+                            mList.clear();
+                            adapter.notifyDataSetChanged();
                             ll_no_data.setVisibility(View.VISIBLE);
                         }
                     }

@@ -216,12 +216,14 @@ class AddQuestionAty : BaseMvpActivity<HelpCollection.QuestionView, HelpCollecti
             val businessAdapter = BusinessSelectAdapter(this, mCompanyList)
             recyclerView_business.adapter = businessAdapter
             businessAdapter.notifyDataSetChanged()
+            // Tapping an item only holds it. OK makes it the choice, with the label the commit
+            // reads; cancel drops it.
+            var pickedName = mCompanyName
+            var pickedId = isSubject
             businessAdapter.setOnClickItemLinstener(object : BusinessSelectAdapter.OnClickItemLinstener {
-                // Tapping an item only records the choice. The label changes when OK is pressed,
-                // and the commit reads that label.
                 override fun OnClickItem(companyName: String, companyId: String) {
-                    mCompanyName = companyName
-                    isSubject = companyId
+                    pickedName = companyName
+                    pickedId = companyId
                 }
             })
             bottomView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(object : View.OnClickListener{
@@ -233,6 +235,8 @@ class AddQuestionAty : BaseMvpActivity<HelpCollection.QuestionView, HelpCollecti
             bottomView.findViewById<TextView>(R.id.tx_ok).setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     bottomView.dismiss()
+                    mCompanyName = pickedName
+                    isSubject = pickedId
                     tv_business_type.text = mCompanyName
                 }
 
@@ -289,6 +293,7 @@ class AddQuestionAty : BaseMvpActivity<HelpCollection.QuestionView, HelpCollecti
         val retriever = MediaMetadataRetriever()
         retriever.setDataSource(compressPath)
         val face = ImageUtils.saveCroppedImage(retriever.frameAtTime, "${System.currentTimeMillis()}.jpg")
+        retriever.release()
         val file = ArrayList<File>()
         file.add(File(face))
         presenter.uploadFace(activity, file)

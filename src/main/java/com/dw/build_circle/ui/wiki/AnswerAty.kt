@@ -86,7 +86,7 @@ class AnswerAty : BaseMvpActivity<HelpCollection.AnswerView, HelpCollection.Answ
                 if (list.isNotEmpty()) {
                     imgs = Gson().toJson(list)
                 }
-                // isSubject stays "" until a company item is tapped in the dialog.
+                // isSubject stays "" until a company item is chosen with OK in the dialog.
                 presenter.commit(id, content, imgs, tv_business_type.text.toString(), isSubject)
             }
         })
@@ -138,14 +138,16 @@ class AnswerAty : BaseMvpActivity<HelpCollection.AnswerView, HelpCollection.Answ
                 //刷新适配器
                 adapter.notifyDataSetChanged()
 
+                // A tapped item is only held here; OK makes it the choice and copies the name into
+                // tv_business_type, cancel drops it.
+                var pickedName = mCompanyName
+                var pickedId = isSubject
                 //设置RecyclerView的条目点击处理监听
                 adapter.setOnClickItemLinstener(object : BusinessSelectAdapter.OnClickItemLinstener {
-                    // Tapping an item stores the choice at once, even if the dialog is then
-                    // cancelled. Only OK copies the name into tv_business_type.
                     override fun OnClickItem(name: String, id: String) {
 
-                        mCompanyName = name
-                        isSubject = id
+                        pickedName = name
+                        pickedId = id
                     }
                 })
 
@@ -157,7 +159,8 @@ class AnswerAty : BaseMvpActivity<HelpCollection.AnswerView, HelpCollection.Answ
                 findViewById<TextView>(R.id.tx_ok).setOnClickListener {
                     //处理ok时的逻辑
                     dismiss()
-
+                    mCompanyName = pickedName
+                    isSubject = pickedId
                     tv_business_type.text = mCompanyName
                 }
             }

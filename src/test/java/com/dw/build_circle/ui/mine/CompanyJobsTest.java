@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.dw.build_circle.R;
 import com.dw.build_circle.TestSupport;
 import com.dw.build_circle.bean.LoginBean;
+import com.dw.build_circle.server.ReplacementServer;
 import com.dw.build_circle.ui.CompanyAuthActivity;
 import com.dw.build_circle.ui.SoonNumberActivity;
 import com.dw.build_circle.ui.mine.identity.IdentityAddAty;
@@ -38,6 +39,7 @@ import java.time.Duration;
 import static com.dw.build_circle.TestSupport.await;
 import static com.dw.build_circle.ui.mine.VerificationSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +148,7 @@ public class CompanyJobsTest {
         view(search, R.id.rl_search_btn).performClick();
         assertEquals("请输入公司名", ShadowToast.getTextOfLatestToast());
 
+        ((EditText) view(search, R.id.edit_search_view)).setText("重庆全新"); // typing on while it is searched
         ((EditText) view(search, R.id.edit_search_view)).setText("重庆全新建设有限公司");
         await(() -> count(view(search, R.id.rv_search_company_list)) == 1);
         click(view(search, R.id.rv_search_company_list), "重庆全新建设有限公司");
@@ -203,6 +206,42 @@ public class CompanyJobsTest {
         File[] saved = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 100);
+    }
+
+    @Test
+    public void deletingTheLastCompanyEmptiesTheList() {
+        LoginBean me = TestSupport.loginNewUser();
+        call(me, "member/app/member/memberCompany", "name", "重庆删除建设有限公司", "tel", "023",
+                "businessLicense", "http://x/l.png", "powerAttorney", "http://x/p.png");
+        review("company", myCompany(me).get("id").getAsString(), "3");
+        CompanyManageActivity manage = openFromMine(R.id.btn_company_manage, CompanyManageActivity.class);
+        await(() -> shows(manage, "重庆删除建设有限公司"));
+        swipeLeft(manage, "重庆删除建设有限公司");
+        click(manage, "删除");
+        await(() -> view(manage, R.id.ll_no_data).isShown());
+        assertFalse(shows(manage, "重庆删除建设有限公司"));
+    }
+
+    @Test
+    public void categoriesThatFailedToLoadLeaveTheAchievementWithoutOne() {
+        TestSupport.loginNewUser();
+        String path = "member/app/member/categoryList";
+        ReplacementServer.Route served = TestSupport.server().route(path);
+        TestSupport.server().route(path, call -> {
+            throw ReplacementServer.Refusal.bad("服务暂不可用");
+        });
+        try {
+            IdentityWorkAty work = Robolectric.buildActivity(IdentityWorkAty.class,
+                    new Intent().putExtra("isCompany", true).putExtra("name", "查看业绩")).setup().get();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            view(work, R.id.tx_work_type).performClick();
+            confirm("确定");
+            ((EditText) view(work, R.id.edt_name)).setText("渝北区仓库项目");
+            view(work, R.id.tv_add).performClick();
+            assertEquals("请输入业绩1的项目类别", ShadowToast.getTextOfLatestToast());
+        } finally {
+            TestSupport.server().route(path, served);
+        }
     }
 
     @Test

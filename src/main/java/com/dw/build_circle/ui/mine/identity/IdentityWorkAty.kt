@@ -149,8 +149,9 @@ class IdentityWorkAty : BaseMvpActivity<IdentityCollection.IdentityWorkView, Ide
                         val opt2tx: String = if (options2Items.size > 0) options2Items[option2].pickerViewText else ""
                         Log.e("tanyi", "当前类别1 $opt1tx" + "-----类别2：" + opt2tx)
                         // The row index is checked because the list may have changed while the
-                        // picker was open.
-                        if (position >= 0 && position < list.size) {
+                        // picker was open. With no categories loaded there is nothing to choose,
+                        // so the row keeps its category.
+                        if (position >= 0 && position < list.size && options1Items.size > 0 && options2Items.size > 0) {
                             list[position].achCategory = "$opt1tx-$opt2tx"
                             list[position].achCategoryId = (options1Items[options1].id + "-" + options2Items[option2].id)
                             adapter.notifyDataSetChanged()

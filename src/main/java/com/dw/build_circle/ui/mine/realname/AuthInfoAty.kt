@@ -15,8 +15,8 @@ import kotlinx.android.synthetic.main.activity_auth_info.*
 class AuthInfoAty : BaseMvpActivity<AuthView,AuthPresenter>(),AuthView {
 
 
-    // Chooses which section is shown (2 is the company section, any other value the personal one),
-    // so it must be set before initView runs.
+    // Chooses which section is shown (1 is the company section, any other value the personal one,
+    // as AuthResultAty's type: 1 company, 2 personal), so it must be set before initView runs.
     var type = 0
 
     override fun getContentViewId() = R.layout.activity_auth_info
@@ -36,7 +36,7 @@ class AuthInfoAty : BaseMvpActivity<AuthView,AuthPresenter>(),AuthView {
     override fun initView() {
         // Only the visibility is switched here; the fields are filled later, when getAuthInfo
         // returns data.
-        if(type==2){
+        if(type==1){
             ll_company.visibility = View.VISIBLE
             ll_personal.visibility = View.GONE
         }else{
@@ -59,7 +59,7 @@ class AuthInfoAty : BaseMvpActivity<AuthView,AuthPresenter>(),AuthView {
     // empty. The data!! calls throw on a null result.
     override fun getAuthInfo(data: AuthInfoBean?) {
 
-        if(type == 2){
+        if(type == 1){
 
             // Company is checked for null before its status is read, because a personal-only
             // record may lack it.

@@ -48,14 +48,15 @@ class AuthResultAty : BaseActivity() {
     override fun initListener() {
 
         tv_commit.setOnClickListener {
-            // The button is visible only for status 2 and 3. Both open RealNameCommitAty with the
-            // same LoginBean and close this page, so it is not on the back stack.
+            // The button is visible only for status 2 and 3. Status 2 opens AuthInfoAty with the
+            // type, status 3 RealNameCommitAty with the LoginBean; both close this page, so it is
+            // not on the back stack.
             when(status){
                 2 ->
                 {
 
-                    val intent = Intent(activity, RealNameCommitAty::class.java)
-                    intent.putExtra("LoginBean", mLoginBean as Serializable?)
+                    val intent = Intent(activity, AuthInfoAty::class.java)
+                    intent.putExtra("type", type)
                     backHelper.forwardAndFinish(intent)
                 }
                 3 ->

@@ -253,7 +253,8 @@ class CompanyAuthFragment : BaseMvpFragment<AuthView, AuthPresenter>(), AuthView
 
         rl_down_book_layout.setOnClickListener {
             Log.e("lmarsh", "下载授权书")
-            // The loading indicator is hidden by mHandler once downScuess reports the save.
+            // The loading indicator is hidden by mHandler once downScuess reports the save, or at
+            // once when the storage permission is denied.
             showLoading()
             RxRequesPermissions()
         }
@@ -275,6 +276,8 @@ class CompanyAuthFragment : BaseMvpFragment<AuthView, AuthPresenter>(), AuthView
                         context,
                         System.currentTimeMillis()
                     )
+                } else {
+                    hideLoading()
                 }
             }
     }

@@ -17,6 +17,7 @@ import com.ixvirel.basemvp.BaseMvpFragment
 import kotlinx.android.synthetic.main.fragment_personal_auth.view.*
 import java.io.File
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -38,10 +39,10 @@ class PersonalAuthFragment  : BaseMvpFragment<AuthCollection.AuthView, AuthColle
             view!!.edt_real_name.setText(mLoginBean?.realName)
             view!!.edt_id_code.setText(mLoginBean?.idCardNo)
             try {
-                // Any exception in this block, such as a failed cast or a missing second image,
-                // skips everything after it, including the status check below.
-                val imageUrl = mLoginBean?.idCardImage as ArrayList<String>
-                if (!imageUrl.isNullOrEmpty() && imageUrl.size > 0) {
+                // Images other than a list of both sides are not shown, and the status check
+                // below still runs.
+                val imageUrl = mLoginBean?.idCardImage as? ArrayList<String>
+                if (!imageUrl.isNullOrEmpty() && imageUrl.size > 1) {
                     frontUrl = imageUrl[0]
                     behindUrl = imageUrl[1]
                     // relative paths are resolved against the image host
@@ -168,9 +169,10 @@ class PersonalAuthFragment  : BaseMvpFragment<AuthCollection.AuthView, AuthColle
         view!!.edt_id_code.post {
             var jump = true
             if (!TextUtils.isEmpty(data)) {
-                val dataJson = JSONObject(data)
-                if (dataJson.getJSONObject("Response") != null) {
-                    val resArr = dataJson.getJSONObject("Response")
+                // A reply that is not JSON, or has no Response, counts as not recognised.
+                val dataJson = try { JSONObject(data) } catch (e: JSONException) { JSONObject() }
+                if (dataJson.optJSONObject("Response") != null) {
+                    val resArr = dataJson.optJSONObject("Response")
                     // Type 0 is the front side, which must yield a Name and also fills the ID
                     // number. Type 1 is the back side, which only needs a ValidDate.
                     if (type == 0) {

@@ -16,16 +16,14 @@ import com.ixvirel.basemvp.BaseMvpActivity
  */
 class EditPasswordActivity : BaseMvpActivity<SettingCollection.View, SettingCollection.Presenter>(), SettingCollection.View {
     //供 textWatcher 访问
-    companion object {
-        /**
-         * Held statically so the nested textWatcher object, which has no activity instance, can
-         * read the fields. Each initView rebinds them to the current layout.
-         */
-        lateinit var editOldPassword: EditText
-        lateinit var editNewPassword: EditText
-        lateinit var editRePassword: EditText
-        lateinit var btnSubmit: SuperButton
-    }
+    /**
+     * Held by this activity, which textWatcher belongs to, so both go with it. initView binds them
+     * to the layout.
+     */
+    lateinit var editOldPassword: EditText
+    lateinit var editNewPassword: EditText
+    lateinit var editRePassword: EditText
+    lateinit var btnSubmit: SuperButton
 
     override fun getContentViewId(): Int = R.layout.activity_edit_password
 
@@ -64,7 +62,7 @@ class EditPasswordActivity : BaseMvpActivity<SettingCollection.View, SettingColl
         LoginManager.getInstance().loginOutToLoginActivity()
     }
 
-    object textWatcher : TextWatcher {
+    private val textWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
         }
 

@@ -120,6 +120,7 @@ public class AuthAreaListActivity extends BaseMvpActivity<UserInfoCollection.Vie
                     intent.putExtra("areas", (Serializable) areas);
                     setResult(RESULT_OK, intent);
                     backHelper.backward();
+                    return;
                 }
                 if (nowChoose < maxChoose - 1) {
                     easyRecyclerView.showProgress();

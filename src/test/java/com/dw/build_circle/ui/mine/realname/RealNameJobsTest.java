@@ -2,6 +2,7 @@ package com.dw.build_circle.ui.mine.realname;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,12 +12,14 @@ import android.widget.TextView;
 import com.dw.build_circle.R;
 import com.dw.build_circle.TestSupport;
 import com.dw.build_circle.bean.LoginBean;
+import com.dw.build_circle.server.ReplacementServer;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +99,19 @@ public class RealNameJobsTest {
         pick(commit, picture(null));
         await(() -> "未识别到身份证信息,请重新上传图片".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", personal.getFrontUrl());
+        ReplacementServer.Route ocr = TestSupport.server().route("");
+        TestSupport.server().route("", call -> {
+            throw ReplacementServer.Refusal.bad("服务暂不可用"); // a reply without Response
+        });
+        try {
+            ShadowToast.reset();
+            form.findViewById(R.id.img_card_front).performClick();
+            pick(commit, picture(FRONT));
+            await(() -> "未识别到身份证信息,请重新上传图片".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestSupport.server().route("", ocr);
+        }
+        assertEquals("", personal.getFrontUrl());
 
         Dialog captcha = cardsAndCaptcha(commit, personal, me);
         ((EditText) captcha.findViewById(R.id.edt_code)).setText("x");
@@ -112,6 +128,10 @@ public class RealNameJobsTest {
         ((ViewPager) commit.findViewById(R.id.viewPager)).setCurrentItem(1);
         CompanyAuthFragment company = fragment(commit, CompanyAuthFragment.class);
         View form = company.getView();
+        form.findViewById(R.id.rl_down_book_layout).performClick(); // the template, storage refused
+        ShadowActivity.PermissionsRequest asked = shadowOf(commit).getLastRequestedPermission();
+        commit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         form.findViewById(R.id.tv_commit).performClick();
         assertEquals("请填写公司名称", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.edt_company_name)).setText("重庆实名建设有限公司");
@@ -133,6 +153,18 @@ public class RealNameJobsTest {
         assertEquals(1, saved.get("status").getAsInt());
         assertEquals("重庆实名建设有限公司", saved.get("name").getAsString());
         assertEquals(company.getPowerAttorneyUrl(), saved.get("powerAttorney").getAsString());
+    }
+
+    @Test
+    public void approvedResultOpensTheVerifiedData() {
+        LoginBean me = TestSupport.loginNewUser();
+        verifiedPerson(me);
+        relogin(me);
+        AuthResultAty result = openFromMine(R.id.btn_auth_real, AuthResultAty.class);
+        click(result, "查看我的认证资料");
+        AuthInfoAty info = next(result, AuthInfoAty.class);
+        await(() -> ID_CARD_NO.equals(text(info.getWindow().getDecorView(), R.id.edt_id_code)));
+        assertTrue(info.findViewById(R.id.edt_id_code).isShown());
     }
 
     @Test
