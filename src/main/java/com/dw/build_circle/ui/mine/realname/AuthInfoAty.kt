@@ -70,16 +70,16 @@ class AuthInfoAty : BaseMvpActivity<AuthView,AuthPresenter>(),AuthView {
                 ImageLoad.loadRound(activity,img_bussniess,data.company.businessLicense)
                 ImageLoad.loadRound(activity,img_bussniess1,data.company.powerAttorney)
                 ImageLoad.loadRound(activity,img_bussniess2,data.company.iclRepresentative)
-                // Each tap opens a one-image browser, so index 0 is that image. The
-                // legalPersonCard index is read only on tap, so a short list fails then, not here.
+                // Each tap opens a one-image browser, so index 0 is that image. A side missing
+                // from legalPersonCard, which the company form does not require, opens it empty.
                 img_company_front.setOnClickListener {
                     ImageBrowser<Any>(context)
-                        .setDatas(listOf(data.company.legalPersonCard[0]))
+                        .setDatas(listOfNotNull(data.company.legalPersonCard?.getOrNull(0)))
                         .show(0)
                 }
                 img_company_behind.setOnClickListener {
                     ImageBrowser<Any>(context)
-                        .setDatas(listOf(data.company.legalPersonCard[1]))
+                        .setDatas(listOfNotNull(data.company.legalPersonCard?.getOrNull(1)))
                         .show(0)
                 }
                 img_bussniess.setOnClickListener {

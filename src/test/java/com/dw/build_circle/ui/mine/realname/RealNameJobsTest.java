@@ -158,13 +158,14 @@ public class RealNameJobsTest {
     @Test
     public void approvedResultOpensTheVerifiedData() {
         LoginBean me = TestSupport.loginNewUser();
-        verifiedPerson(me);
+        certifiedCompany(me, "重庆认证建设有限公司");
         relogin(me);
         AuthResultAty result = openFromMine(R.id.btn_auth_real, AuthResultAty.class);
         click(result, "查看我的认证资料");
         AuthInfoAty info = next(result, AuthInfoAty.class);
-        await(() -> ID_CARD_NO.equals(text(info.getWindow().getDecorView(), R.id.edt_id_code)));
-        assertTrue(info.findViewById(R.id.edt_id_code).isShown());
+        await(() -> "重庆认证建设有限公司".equals(text(info.getWindow().getDecorView(), R.id.edt_company_name)));
+        click(info, "法人身份证正面（点击查看）"); // none was given
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
