@@ -55,6 +55,8 @@ class HelpArea {
         }
         Submissions.Question question = new Submissions.Question(store.nextId(), user.id, call.param("categoryId"),
                 title, call.param("content"), images(call), call.param("video"), call.param("cover"));
+        question.company = call.param("companyName");
+        question.isSubject = call.param("isSubject");
         store.submissions.questions.add(question);
         return question.id;
     }
@@ -70,6 +72,8 @@ class HelpArea {
         }
         Submissions.Answer answer = new Submissions.Answer(store.nextId(), question.id, user.id,
                 call.param("content"), images(call));
+        answer.company = call.param("companyName");
+        answer.isSubject = call.param("isSubject");
         store.submissions.answers.add(answer);
         store.messages.send(question.userId, "您的问题有了新回答", "您的问题“" + question.title + "”有了新回答。");
         Map<String, Object> result = new LinkedHashMap<>();

@@ -20,6 +20,9 @@ public class Submissions {
         public final String video;
         public final String cover;
         public final long createdAt = System.currentTimeMillis();
+        /** The company asked as, "" for the user himself; isSubject "1" main, "2" linked account. */
+        public String company = "";
+        public String isSubject = "";
 
         Question(String id, String userId, String categoryId, String title, String content, List<String> images,
                  String video, String cover) {
@@ -41,6 +44,9 @@ public class Submissions {
         public final String content;
         public final List<String> images;
         public final long createdAt = System.currentTimeMillis();
+        /** As in Question. */
+        public String company = "";
+        public String isSubject = "";
 
         Answer(String id, String helpId, String userId, String content, List<String> images) {
             this.id = id;

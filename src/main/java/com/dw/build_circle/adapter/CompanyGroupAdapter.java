@@ -62,6 +62,8 @@ public class CompanyGroupAdapter extends RecyclerView.Adapter<CompanyGroupAdapte
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, @SuppressLint("RecyclerView") final int position) {
         //公司名称
         myViewHolder.mTvTitleCompanyName.setText(mList.get(position).getName()) ;
+        // A reused holder may still show the delete layout swiped open on another row.
+        myViewHolder.mLLDeleteLayout.setVisibility(View.GONE);
         //业绩数量设置
         if(mList.get(position).getAchievement() != null && mList.get(position).getAchievement().size() > 0){
             myViewHolder.mTvWorkCount.setText("已添加" + mList.get(position).getAchievement().size() + "个业绩");

@@ -49,11 +49,13 @@ public class SoonNumberAdapter extends
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
-        // An empty or null portrait URL shows the launcher icon. Setting it explicitly also
-        // replaces a picture left on a recycled holder.
+        // An empty or null portrait URL shows the launcher icon. Setting it explicitly, after
+        // cancelling any load still pending for the holder, also replaces a picture left on a
+        // recycled holder.
         if (!TextUtils.isEmpty(mList.get(position).getPortrait())) {
             Glide.with(context).load(mList.get(position).getPortrait()).into(holder.mIvSoonPhoto);
         } else {
+            Glide.with(context).clear(holder.mIvSoonPhoto);
             holder.mIvSoonPhoto.setImageResource(R.mipmap.ic_launcher);
         }
 
@@ -88,9 +90,11 @@ public class SoonNumberAdapter extends
         }
 
         holder.mRecordLayout.setVisibility(View.GONE);
+        holder.mRelationLayout.setVisibility(View.GONE);
+        holder.mLLAgreePassLayout.setVisibility(View.GONE);
         // getStatus() must be non-null, because a switch on a null String throws
         // NullPointerException. Status "1" shows agree/reject, "2" shows cancel and "4" shows
-        // delete.
+        // delete; any other status shows neither action layout.
         switch (mList.get(position).getStatus()) {
             case "1":
                 /**

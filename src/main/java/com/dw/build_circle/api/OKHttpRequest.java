@@ -55,8 +55,9 @@ public class OKHttpRequest {
 
         @Override
         public void onResponse(Call call, final Response response) throws IOException {
-            // During a batch image upload, only hide the loading view after the last file
-            if (fileList == null || index == fileList.size() - 1) {
+            // During a batch image upload, only hide the loading view after the last file, or
+            // when a file fails, which ends the batch
+            if (fileList == null || index == fileList.size() - 1 || response.code() != 200) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -180,7 +181,8 @@ public class OKHttpRequest {
     /**
      * Batch state: fileList is the list being uploaded, index is the position of the file in
      * flight, and imageList collects each response body in upload order. fileList stays null until
-     * the first batch, and that is what lets callback hide the loading view for plain requests.
+     * the first batch and again after a failed one, and that is what lets callback hide the
+     * loading view for plain requests.
      */
     List<File> fileList;
     int index = 0;
@@ -288,7 +290,9 @@ public class OKHttpRequest {
             @Override
             public void onFailure(Exception e) {
                 // The first failure ends the chain. Later files are not sent, and bodies collected
-                // so far are not passed on.
+                // so far are not passed on. The batch state is dropped, so later plain requests
+                // hide the loading view again.
+                OKHttpRequest.this.fileList = null;
                 upLoadImgListener.onFailure(e);
             }
         });

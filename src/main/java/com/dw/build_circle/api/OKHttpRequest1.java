@@ -230,7 +230,7 @@ public class OKHttpRequest1 {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mView.hideLoading();
+                mView.showLoading();
             }
         });
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);

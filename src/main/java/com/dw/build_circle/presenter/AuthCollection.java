@@ -277,13 +277,12 @@ public interface AuthCollection {
                         // This broadcast asks the media scanner to index the new file so it shows
                         // up in the gallery.
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imgname)));
+                        mView.downScuess();
 
                     } catch (IOException e) {
                         e.printStackTrace();
-                    } finally {
-                        // This runs whether or not the download succeeded, so downScuess alone
-                        // does not mean the file exists.
-                        mView.downScuess();
+                        // Nothing was saved, so the view only drops its loading state.
+                        mView.hideLoading();
                     }
                 }
             }).start();

@@ -62,10 +62,11 @@ public interface CircleCollection {
                             mView.showErrorMessage("获取群组失败");
                         }
 
-                        // An exception is only logged. The view gets no callback in this case.
+                        // An exception is logged and reported like a failure.
                         @Override
                         public void onException(Throwable throwable) {
                             Log.e("ok","getService onException  = "+throwable.getMessage());
+                            mView.showErrorMessage("获取群组失败");
                         }
                     });
         }

@@ -41,15 +41,19 @@ public interface GroupInfoCollection {
     class Presenter extends BasePresenter<View>{
 
         /**
-         * onResult receives both success and failure. The result code and throwable are ignored,
-         * and whatever list arrives is passed to the view.
+         * onResult receives both success and failure. Code 200 passes the list to the view; any
+         * other code shows an error, and the throwable is ignored.
          */
         public void getMemberList(String teamId) {
             NIMClient.getService(TeamService.class).queryMemberList(teamId)
                     .setCallback(new RequestCallbackWrapper<List<TeamMember>>() {
                         @Override
                         public void onResult(int i, List<TeamMember> teamMembers, Throwable throwable) {
-                            mView.setMemberList(teamMembers);
+                            if (i == 200) {
+                                mView.setMemberList(teamMembers);
+                            } else {
+                                mView.showErrorMessage("加载失败");
+                            }
 
                         }
                     });

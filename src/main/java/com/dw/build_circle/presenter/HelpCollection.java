@@ -59,7 +59,7 @@ public interface HelpCollection {
 
     class QuestionPresenter extends BasePresenter<QuestionView> {
         /**
-         * Set by each compressVideoPath call and read back inside that call's completion callback.
+         * Set by each compressVideoPath call; that call's completion callback reports its own copy.
          */
         File compressFile = null;
         //查询关联账号，只保留已关联和已认证的
@@ -149,8 +149,9 @@ public interface HelpCollection {
                 params.put("video", video);
                 params.put("cover", cover);
             }
-            params.put("companyName", "");
-            params.put("isSubject", "");
+            // isSubject "3" is the user's own entry, which is sent as empty strings.
+            params.put("companyName", "3".equals(isSubject) ? "" : uCode);
+            params.put("isSubject", "3".equals(isSubject) ? "" : isSubject);
             ServiceFactory.createService(FactoryInters.class).saveHelp(params)
                     .compose(DefaultTransformer.getInstance())
                     .subscribe(new RxSubscriber<String>(mView) {
@@ -188,13 +189,23 @@ public interface HelpCollection {
         /**
          * Picks a transcode preset from the size of the first frame and shows a progress dialog.
          * It writes a temp .mp4 under DCIM/筑圈 and hands a path to compressVideoSuccess on every
-         * exit except a completed transcode with no output file.
+         * exit except a completed transcode with no output file, and a file with no decodable
+         * frame, which gets an error message.
          */
         public void compressVideoPath(Activity activity,String path) {
             MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(path);
             // The size of this frame stands in for the video's width and height below.
             Bitmap bitmap = media.getFrameAtTime();
+            try {
+                media.release();
+            } catch (Exception ignored) {
+            }
+            // A file with no decodable frame is no video to compress.
+            if (bitmap == null) {
+                mView.showErrorMessage("视频无法读取");
+                return;
+            }
             int videoWidth = bitmap.getWidth();
             int videoHeight = bitmap.getHeight();
             // compressRatio is the long side divided by the short side, forced to 1.0 when the
@@ -239,9 +250,11 @@ public interface HelpCollection {
             }else{
                 mediaFormatStrategy = MediaFormatStrategyPresets.createAndroid480pFormatStrategy(); //流畅
             }
+            // This call's own output, which a later call does not replace.
+            final File output = compressFile;
             try {
                 VideoCompressor.with()
-                        .asyncTranscodeVideo(path, compressFile.getAbsolutePath(), mediaFormatStrategy, new VideoCompressor.Listener() {
+                        .asyncTranscodeVideo(path, output.getAbsolutePath(), mediaFormatStrategy, new VideoCompressor.Listener() {
                             // Progress is turned into a whole percent by truncation, e.g. 0.456
                             // becomes 45.
                             @Override
@@ -257,8 +270,8 @@ public interface HelpCollection {
                                 prosDialog.dismiss();
                                 // The compressed path is reported only if the temp file exists;
                                 // otherwise the dialog closes with no view callback.
-                                if (compressFile != null && compressFile.exists()) {
-                                    mView.compressVideoSuccess(compressFile.getAbsolutePath());
+                                if (output != null && output.exists()) {
+                                    mView.compressVideoSuccess(output.getAbsolutePath());
 
                                 }
                             }
@@ -412,8 +425,9 @@ public interface HelpCollection {
             if (!TextUtils.isEmpty(images)) {
                 params.put("images", images);
             }
-            params.put("companyName", "");
-            params.put("isSubject", "");
+            // isSubject "3" is the user's own entry, which is sent as empty strings.
+            params.put("companyName", "3".equals(isSubject) ? "" : uCode);
+            params.put("isSubject", "3".equals(isSubject) ? "" : isSubject);
             ServiceFactory.createService(FactoryInters.class).saveHelpAnswer(params)
                     .compose(DefaultTransformer.getInstance())
                     .subscribe(new RxSubscriber<AnswerResultBean>(mView) {

@@ -293,8 +293,8 @@ public interface ProjectDemandCollection {
 
 
         /**
-         * The completion callback reads this field rather than a local, so it holds the output of
-         * the latest compression.
+         * The output of the latest compression. Each completion callback reports its own call's
+         * copy of it, not this field.
          */
         File compressFile = null;
 
@@ -308,9 +308,19 @@ public interface ProjectDemandCollection {
             MediaMetadataRetriever metaRet = new MediaMetadataRetriever();
             metaRet.setDataSource(filePath);
             Bitmap bitmap = metaRet.getFrameAtTime();
+            try {
+                metaRet.release();
+            } catch (Exception ignored) {
+            }
+            // A file with no decodable frame is no video to compress.
+            if (bitmap == null) {
+                mView.showErrorMessage("视频无法读取");
+                return;
+            }
 
             int srcWidth = bitmap.getWidth();
             int srcHeight = bitmap.getHeight();
+            bitmap.recycle();
             double ratio;
             // The ratio is long edge over short edge, so it is at least 1 in either orientation.
             if (srcWidth > srcHeight) {
@@ -337,6 +347,8 @@ public interface ProjectDemandCollection {
             } catch (Exception e) {
                 mView.showErrorMessage("failed to create temporary file.");
                 mView.compressVideoSuccess(filePath);
+                prosDialog.dismiss();
+                return;
             }
             MediaFormatStrategy strategy;
 
@@ -346,11 +358,13 @@ public interface ProjectDemandCollection {
                 strategy = MediaFormatStrategyPresets.createAndroid480pFormatStrategy();
             }
 
+            // This call's own output, which a later call does not replace.
+            final File output = compressFile;
             try {
                 VideoCompressor.with()
                         .asyncTranscodeVideo(
                                 filePath,
-                                compressFile.getAbsolutePath(),
+                                output.getAbsolutePath(),
                                 strategy,
                                 new VideoCompressor.Listener() {
                                     @Override
@@ -365,8 +379,8 @@ public interface ProjectDemandCollection {
                                         prosDialog.dismiss();
                                         // Success is reported only when the output file exists;
                                         // otherwise the dialog just closes.
-                                        if (compressFile != null && compressFile.exists()) {
-                                            mView.compressVideoSuccess(compressFile.getAbsolutePath());
+                                        if (output != null && output.exists()) {
+                                            mView.compressVideoSuccess(output.getAbsolutePath());
                                         }
                                     }
 

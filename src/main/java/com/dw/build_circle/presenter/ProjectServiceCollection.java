@@ -58,8 +58,8 @@ public interface ProjectServiceCollection {
     class Presenter extends BasePresenter<View> {
 
         /**
-         * The completion callback reads this field rather than a local, so it reports whatever
-         * file the most recent compressVideoPath call created.
+         * The file the most recent compressVideoPath call created. Each call's completion callback
+         * reports its own copy of it, not this field.
          */
         File compressFile = null;
 
@@ -337,15 +337,25 @@ public interface ProjectServiceCollection {
         }
 
         /**
-         * Transcodes the video into a temp mp4 under a DCIM subfolder. The view always gets a path
+         * Transcodes the video into a temp mp4 under a DCIM subfolder. The view gets a path
          * through compressVideoSuccess: the compressed file on completion, the original path on
-         * cancel, failure or setup error.
+         * cancel, failure or setup error. A file with no decodable frame gets an error message
+         * instead.
          */
         public void compressVideoPath(Activity activity, String videoPath) {
             // 视频压缩
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(videoPath);
             Bitmap bitmap = mmr.getFrameAtTime();
+            try {
+                mmr.release();
+            } catch (Exception ignored) {
+            }
+            // A file with no decodable frame is no video to compress.
+            if (bitmap == null) {
+                mView.showErrorMessage("视频无法读取");
+                return;
+            }
             int width = bitmap.getWidth(), height = bitmap.getHeight();
 
             // Long side over short side, so portrait and landscape give the same ratio. For
@@ -387,8 +397,10 @@ public interface ProjectServiceCollection {
                 format = MediaFormatStrategyPresets.createAndroid480pFormatStrategy();
             }
 
+            // This call's own output, which a later call does not replace.
+            final File outFile = compressFile;
             try {
-                VideoCompressor.with().asyncTranscodeVideo(videoPath,compressFile.getAbsolutePath(),
+                VideoCompressor.with().asyncTranscodeVideo(videoPath,outFile.getAbsolutePath(),
                         format,new VideoCompressor.Listener() {
                     @Override
                     public void onTranscodeProgress(double progress) {
@@ -403,8 +415,8 @@ public interface ProjectServiceCollection {
                         prosDialog.dismiss();
                         // Reports only when the output file exists. Otherwise this call gives the
                         // view no path at all.
-                        if (compressFile != null && compressFile.exists()) {
-                            mView.compressVideoSuccess(compressFile.getAbsolutePath());
+                        if (outFile != null && outFile.exists()) {
+                            mView.compressVideoSuccess(outFile.getAbsolutePath());
                         }
                     }
 

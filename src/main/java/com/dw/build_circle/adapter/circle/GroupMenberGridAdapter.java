@@ -26,13 +26,6 @@ import java.util.Map;
  */
 public class GroupMenberGridAdapter extends EasyRecyclerAdapter<NimUserInfo> {
 
-    /**
-     * Counts setData calls across all holders and is never reset here. The owner tag can appear
-     * only while it is 0, so only for a member bound as the very first item since the adapter was
-     * created.
-     */
-    private int number = 0;
-
     public GroupMenberGridAdapter(Context context) {
         super(context);
     }
@@ -119,7 +112,8 @@ public class GroupMenberGridAdapter extends EasyRecyclerAdapter<NimUserInfo> {
         @Override
         public void setData(final NimUserInfo data) {
             super.setData(data);
-            // Hidden first because holders are reused. Only the member branch may show it again.
+            // Hidden first because holders are reused. Only the member branch may show it again,
+            // for the first member, who is the team's owner.
             txGroupMan.setVisibility(View.GONE);
             // Any item whose account equals "add" renders and clicks as the invitation tile.
             if (TextUtils.equals(data.getAccount(), "add")) {
@@ -132,9 +126,8 @@ public class GroupMenberGridAdapter extends EasyRecyclerAdapter<NimUserInfo> {
                 ImageLoad.loadCircle(getContext(), ivLogo, data.getAvatar(), R.drawable.ic_default_header);
                 tvName.setText(data.getName());
                 tvName.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextGrayDark));
-                if (number == 0) txGroupMan.setVisibility(View.VISIBLE);
+                if (getDataPosition() == 0) txGroupMan.setVisibility(View.VISIBLE);
             }
-            number++;
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -46,7 +46,8 @@ public class DemandColumnAdapter extends EasyRecyclerAdapter<TypeBean> {
      */
     private int mId=0;
     /**
-     * While this is true, the number-unit picker does nothing and its arrow is hidden.
+     * While this is true, the number-unit picker does nothing and its arrow is hidden. Each bind
+     * sets it again from mId.
      */
     private boolean onClick=false;
 
@@ -159,6 +160,8 @@ public class DemandColumnAdapter extends EasyRecyclerAdapter<TypeBean> {
         public ReceivingAddressViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_publish_demand_column);
             ButterKnife.bind(this, itemView);
+            editColumnNumber.addTextChangedListener(getTextWatcher(editColumnNumber));
+            editColumnTreatment.addTextChangedListener(getTextWatcher(editColumnTreatment));
         }
         @Override
         public void setData(TypeBean data) {
@@ -174,9 +177,8 @@ public class DemandColumnAdapter extends EasyRecyclerAdapter<TypeBean> {
             editColumnNumber.setHint(numberHint);
 
             editColumnTreatment.setHint(priceHint);
-            editColumnNumber.addTextChangedListener(getTextWatcher(editColumnNumber));
-            editColumnTreatment.addTextChangedListener(getTextWatcher(editColumnTreatment));
             // Some demand types use a fixed number unit that cannot be changed
+            onClick=false;
             switch (mId){
                 case 1:
                 case 2:

@@ -151,13 +151,13 @@ public class HomeAdapter extends EasyRecyclerAdapter<ProjectBean.ListBean> {
             linearTags.addView(createTags(getContext(), ContextCompat.getColor(getContext(), R.color.colorAccent), data.getShowCategory()));
             // If all three region fields are empty, the tag reads "不限地区". Otherwise it reads city
             // plus county, with "不限地区" standing in for an empty county; e.g. city "C" and empty
-            // county give "C-不限地区". Province does not appear in this tag.
+            // county give "C-不限地区". Province stands in for an empty city.
             if (TextUtils.isEmpty(data.getCityName()) && TextUtils.isEmpty(data.getProvinceName()) && TextUtils.isEmpty(data.getCountyName())) {
                 linearTags.addView(createTags(getContext(), ContextCompat.getColor(getContext(), R.color.colorAccent), "不限地区"));
             } else {
                 String province = TextUtils.isEmpty(data.getProvinceName()) ? "" : data.getProvinceName();
                 String county = TextUtils.isEmpty(data.getCountyName()) ? "不限地区" : data.getCountyName();
-                linearTags.addView(createTags(getContext(), ContextCompat.getColor(getContext(), R.color.colorAccent), data.getCityName() + "-" + county));
+                linearTags.addView(createTags(getContext(), ContextCompat.getColor(getContext(), R.color.colorAccent), (TextUtils.isEmpty(data.getCityName()) ? province : data.getCityName()) + "-" + county));
             }
             // Cleared first so the row ends with exactly one user icon, either company or
             // personal.

@@ -2,6 +2,7 @@ package com.dw.build_circle.ui.circle;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -91,6 +92,8 @@ public class GroupChatTest {
         assertEquals("解散该群", text(screen, R.id.btn_exit));
         assertEquals(View.VISIBLE, row(members, 0).findViewById(R.id.tx_qun_zhu).getVisibility());
         assertEquals("邀请", text(row(members, 1), R.id.tvName));
+        ((RecyclerView) members).getAdapter().notifyDataSetChanged(); // the tiles are bound again
+        assertEquals(View.VISIBLE, row(members, 0).findViewById(R.id.tx_qun_zhu).getVisibility());
 
         info.findViewById(R.id.btn_edit_room_name).performClick();
         ((EditText) inDialog(R.id.dialog_edit)).setText("四号楼项目部");

@@ -38,6 +38,7 @@ import java.time.Duration;
 import static com.dw.build_circle.TestSupport.await;
 import static com.dw.build_circle.ui.mine.VerificationSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +204,20 @@ public class CompanyJobsTest {
         File[] saved = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 100);
+    }
+
+    @Test
+    public void aTemplateThatCannotBeStoredIsNotReportedSaved() throws Exception {
+        TestSupport.loginNewUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dcim = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM);
+        dcim.delete();
+        assertTrue(dcim.createNewFile()); // a file where the pictures folder should be
+        CompanyAuthActivity template = Robolectric.buildActivity(CompanyAuthActivity.class).setup().get();
+        view(template, R.id.bt_append).performClick();
+        shadowOf(template.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -144,6 +144,11 @@ public class QuestionAndReportTest {
         }
         await(() -> !ask.getVideoFace().isEmpty() && !((String) ReflectionHelpers.getField(ask, "videoPath")).isEmpty());
 
+        await(() -> !ask.getMCompanyList().isEmpty());
+        ask.findViewById(R.id.tv_business_type).performClick(); // asked as his company
+        Dialog identities = ShadowDialog.getLatestDialog();
+        clickRow(identities.findViewById(R.id.recyclerView), 0);
+        identities.findViewById(R.id.tx_ok).performClick();
         ask.findViewById(R.id.btn_add_question_commit).performClick();
         AddQuestionSuccessAty success = openForResult(ask, AddQuestionSuccessAty.class);
         Submissions.Question question = last(TestSupport.server().store().submissions.questions);
@@ -154,6 +159,7 @@ public class QuestionAndReportTest {
         assertEquals(1, question.images.size());
         assertTrue(question.video.startsWith(TestSupport.server().url()));
         assertTrue(question.cover.startsWith(TestSupport.server().url()));
+        assertEquals(Arrays.asList("筑圈建设" + me.getId(), "1"), Arrays.asList(question.company, question.isSubject));
 
         success.findViewById(R.id.tv_detail).performClick();
         returnTo(ask, success);

@@ -3,6 +3,8 @@ package com.dw.build_circle.ui.home.project_demand;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +22,9 @@ import com.dw.build_circle.bean.LoginBean;
 import com.dw.build_circle.bean.ProjectBean;
 import com.dw.build_circle.bean.ProjectDetailsBean;
 import com.dw.build_circle.server.Listings;
+import com.dw.build_circle.server.ReplacementServer;
 import com.ixvirel.http.ServiceFactory;
+import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.dw.build_circle.CircleSupport.count;
 import static com.dw.build_circle.CircleSupport.row;
@@ -40,6 +48,7 @@ import static com.dw.build_circle.TestSupport.await;
 import static com.dw.build_circle.TestSupport.server;
 import static com.dw.build_circle.ui.home.PublishSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -219,6 +228,50 @@ public class PublishDemandTest {
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.itemImage_remove).performClick();
         assertEquals(6, grid.getAdapter().getCount());
         assertEquals("* 您还可以上传1张图片", text(screen, R.id.tv_image_max));
+    }
+
+    @Test
+    public void aPictureTheServerRefusesEndsTheUploadAndItsLoading() {
+        loginVerifiedUser();
+        PublishDemandActivity screen = openDemand(null);
+        await(() -> screen.findViewById(R.id.ll_business_layout).getVisibility() == View.VISIBLE);
+        GridView grid = screen.findViewById(R.id.gridView_image);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.itemImage_image_add).performClick();
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(file("empty.jpg", new byte[0]).getAbsolutePath(),
+                file("picture.jpg", new byte[]{(byte) 0xFF, (byte) 0xD8}).getAbsolutePath()));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(PictureSelectorActivity.EXTRA_RESULT_PATHS, paths)
+                .putStringArrayListExtra(PictureSelectorActivity.EXTRA_RESULT_COMPRESS_PATHS, paths));
+        await(() -> "文件为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aVideoThatCannotBeCompressedIsUploadedOnce() throws Exception {
+        loginVerifiedUser();
+        PublishDemandActivity screen = openDemand(null);
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "筑圈");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // so no folder for the compressed copy can be made
+        ReplacementServer.Route upload = server().route("member/app/upload/video");
+        AtomicInteger uploads = new AtomicInteger();
+        server().route("member/app/upload/video", call -> {
+            uploads.incrementAndGet();
+            return upload.handle(call);
+        });
+        try {
+            screen.findViewById(R.id.iv_video).performClick();
+            File video = file("clip.mp4", "a clip".getBytes());
+            ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                    .putStringArrayListExtra(PictureSelectorActivity.EXTRA_RESULT_PATHS, new ArrayList<>(Arrays.asList(video.getAbsolutePath()))));
+            await(() -> uploads.get() > 0);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, uploads.get());
+        } finally {
+            server().route("member/app/upload/video", upload);
+        }
     }
 
     @Test

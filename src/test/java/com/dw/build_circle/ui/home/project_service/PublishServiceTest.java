@@ -158,4 +158,16 @@ public class PublishServiceTest {
         await(() -> stored.updatedAt != published);
         assertEquals("", stored.provinceId);
     }
+
+    @Test
+    public void aVideoWithNoFrameIsRefused() {
+        loginVerifiedUser();
+        PublishServiceActivity screen = openService(null);
+        screen.findViewById(R.id.iv_video).performClick();
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(file("broken.mp4", "not a video".getBytes()).getAbsolutePath()));
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PictureSelectorActivity.EXTRA_RESULT_PATHS, paths));
+        assertEquals("视频无法读取", ShadowToast.getTextOfLatestToast());
+    }
 }
