@@ -161,7 +161,7 @@ class AnswerAty : BaseMvpActivity<HelpCollection.AnswerView, HelpCollection.Answ
                     dismiss()
                     mCompanyName = pickedName
                     isSubject = pickedId
-                    tv_business_type.text = mCompanyName
+                    this@AnswerAty.tv_business_type.text = mCompanyName
                 }
             }
         }

@@ -144,6 +144,11 @@ public class QuestionAndReportTest {
         }
         await(() -> !ask.getVideoFace().isEmpty() && !((String) ReflectionHelpers.getField(ask, "videoPath")).isEmpty());
 
+        await(() -> !ask.getMCompanyList().isEmpty());
+        ask.findViewById(R.id.tv_business_type).performClick(); // asked as his company
+        Dialog identities = ShadowDialog.getLatestDialog();
+        clickRow(identities.findViewById(R.id.recyclerView), 0);
+        identities.findViewById(R.id.tx_ok).performClick();
         ask.findViewById(R.id.btn_add_question_commit).performClick();
         AddQuestionSuccessAty success = openForResult(ask, AddQuestionSuccessAty.class);
         Submissions.Question question = last(TestSupport.server().store().submissions.questions);
@@ -154,6 +159,7 @@ public class QuestionAndReportTest {
         assertEquals(1, question.images.size());
         assertTrue(question.video.startsWith(TestSupport.server().url()));
         assertTrue(question.cover.startsWith(TestSupport.server().url()));
+        assertEquals(Arrays.asList("筑圈建设" + me.getId(), "1"), Arrays.asList(question.company, question.isSubject));
 
         success.findViewById(R.id.tv_detail).performClick();
         returnTo(ask, success);
@@ -199,7 +205,7 @@ public class QuestionAndReportTest {
         LoginBean asker = loginPublisher();
         String helpId = VerificationSteps.call(asker, "member/app/help/saveHelp", "categoryId", "1",
                 "title", "塔吊基础怎么验收？", "content", "", "sendStatus", "2").getAsString();
-        loginPublisher();
+        LoginBean me = loginPublisher();
         BestWebActivity web = open("https://app.example/appPage/page2.html#/questionDetail?id=" + helpId, null);
         bridge(web).toAnswer(helpId, "塔吊基础怎么验收？");
         AnswerAty answer = openForResult(web, AnswerAty.class);
@@ -208,6 +214,17 @@ public class QuestionAndReportTest {
         bar.getMenuView().performClick();
         assertEquals("请填写问题详细信息", ShadowToast.getTextOfLatestToast());
 
+        await(() -> !answer.getMCompanyList().isEmpty());
+        answer.findViewById(R.id.tv_business_type).performClick(); // his company tapped, then cancelled
+        Dialog identities = ShadowDialog.getLatestDialog();
+        clickRow(identities.findViewById(R.id.recyclerView), 0);
+        identities.findViewById(R.id.tv_cancel).performClick();
+        assertEquals("", answer.isSubject());
+        answer.findViewById(R.id.tv_business_type).performClick(); // answered as his company
+        identities = ShadowDialog.getLatestDialog();
+        clickRow(identities.findViewById(R.id.recyclerView), 0);
+        identities.findViewById(R.id.tx_ok).performClick();
+
         ((EditText) answer.findViewById(R.id.edt_content)).setText("按厂家说明书和地基承载力报告验收");
         bar.getMenuView().performClick();
         await(answer::isFinishing);
@@ -215,6 +232,7 @@ public class QuestionAndReportTest {
         Submissions.Answer saved = last(TestSupport.server().store().submissions.answers);
         assertEquals(helpId, saved.helpId);
         assertEquals("按厂家说明书和地基承载力报告验收", saved.content);
+        assertEquals(Arrays.asList("筑圈建设" + me.getId(), "1"), Arrays.asList(saved.company, saved.isSubject));
         assertEquals("您的问题有了新回答", TestSupport.server().store().messages.of(asker.getId()).get(0).title);
     }
 
