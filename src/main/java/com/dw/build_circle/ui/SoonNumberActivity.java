@@ -188,6 +188,10 @@ public class SoonNumberActivity extends BaseMvpActivity<UserInfoCollection.View,
         mTabLayout.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                // Without an id, as in initData, nothing is requested.
+                if (TextUtils.isEmpty(mId)) {
+                    return;
+                }
                 // The loading state is hidden when the list arrives in getAllSoonNumber.
                 showLoading();
                 //1 申请中2 已通过 3未通过 4解除关联 5关联记录

@@ -188,7 +188,7 @@ class HomeFragment : BaseMvpFragment<HomeCollection.HomeView, HomeCollection.Hom
             // An empty or missing list ends paging; no more-listener is set for this response.
             homeAdapter.showNoMore()
         }
-        homeAdapter.addAll(data!!.list)
+        homeAdapter.addAll(data?.list)
         homeAdapter.notifyDataSetChanged()
     }
 
@@ -284,5 +284,11 @@ class HomeFragment : BaseMvpFragment<HomeCollection.HomeView, HomeCollection.Hom
         mLocationOption!!.setOnceLocationLatest(true)
         mLocationClient!!.setLocationOption(mLocationOption)
         mLocationClient!!.startLocation()
+    }
+
+    // initData makes a new client with each view, so each is released with its view.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mLocationClient?.onDestroy()
     }
 }

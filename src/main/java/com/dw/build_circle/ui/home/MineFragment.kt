@@ -336,8 +336,10 @@ class MineFragment : BaseMvpFragment<MineCollection.View, MineCollection.Present
 	}
 	
 	// is_auth is a numeric string. Any value above 0 opens the result screen with the status,
-	// type, remark and the whole bean. Otherwise the real-name hint screen opens.
+	// type, remark and the whole bean. Otherwise the real-name hint screen opens. Until the
+	// profile arrives, the stored login stands in for it.
 	private fun toReal() {
+		if (mLoginInfo == null) mLoginInfo = LoginManager.getInstance().login
 		Log.e("MineFragment","mLoginInfo?.is_auth ${mLoginInfo?.is_auth}")
 		if (mLoginInfo?.is_auth!!.toInt() > 0) {
 			val intent = Intent(activity, AuthResultAty::class.java)

@@ -176,7 +176,11 @@ public class SearchActivity extends BaseActivity implements WebDelegate {
                     return;
                 }
 
-                // Each search creates a new session keyed by the URL for the current keyword.
+                // Each search creates a new session keyed by the URL for the current keyword,
+                // after destroying the previous one.
+                if (null != sonicSession) {
+                    sonicSession.destroy();
+                }
                 sonicSession = SonicEngine.getInstance().createSession(getUrl(HUtil.ValueOf(editSearch)), sessionConfigBuilder.build());
                 if (null != sonicSession) {
                     sonicSession.bindClient(sonicSessionClient = new SonicSessionClientImpl());

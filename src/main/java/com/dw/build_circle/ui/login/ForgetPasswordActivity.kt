@@ -18,14 +18,12 @@ class ForgetPasswordActivity : BaseMvpActivity<LoginCollection.View, LoginCollec
 
     override fun getContentViewId(): Int = R.layout.activity_forget_password
 
-    // The watcher below is a standalone object with no activity instance, so it reads the fields
-    // through these; initView must assign them before any text changes.
-    companion object {
-        lateinit var editMobile: EditText
-        lateinit var editPassword: EditText
-        lateinit var editCode: EditText
-        lateinit var btnSubmit: SuperButton
-    }
+    // The watcher below reads the fields through these; initView must assign them before any
+    // text changes.
+    lateinit var editMobile: EditText
+    lateinit var editPassword: EditText
+    lateinit var editCode: EditText
+    lateinit var btnSubmit: SuperButton
 
     override fun loginSuccess(data: LoginBean?) {
     }
@@ -54,7 +52,7 @@ class ForgetPasswordActivity : BaseMvpActivity<LoginCollection.View, LoginCollec
         }
     }
 
-    object textWatcher : TextWatcher {
+    private val textWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
 
         }

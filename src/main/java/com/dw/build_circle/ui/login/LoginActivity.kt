@@ -157,11 +157,10 @@ class LoginActivity : BaseMvpActivity<LoginCollection.View, LoginCollection.Pres
     }
 
     /**
-     * This is a singleton object, so it cannot reach instance fields. It reads the views and
-     * logintype from the companion object, and initView must assign those views before any text
-     * change arrives here.
+     * Reads the views and, from the companion object, logintype; initView must assign those views
+     * before any text change arrives here.
      */
-    object textWatcher : TextWatcher {
+    private val textWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
 
         }
@@ -303,13 +302,13 @@ class LoginActivity : BaseMvpActivity<LoginCollection.View, LoginCollection.Pres
 
         //1:用户输入密码登录   2：验证码登录
         var logintype: Int = 1;
-
-        lateinit var  editMobile: EditText
-        lateinit var  editPassword: EditText
-        lateinit var  btnLogin: SuperButton
-
-        lateinit var  meditSmsCode: EditText
-
     }
+
+    lateinit var  editMobile: EditText
+    lateinit var  editPassword: EditText
+    lateinit var  btnLogin: SuperButton
+
+    lateinit var  meditSmsCode: EditText
+
 
 }

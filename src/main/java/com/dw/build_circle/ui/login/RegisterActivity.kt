@@ -101,15 +101,13 @@ class RegisterActivity : BaseMvpActivity<LoginCollection.View, LoginCollection.P
     override fun loginSuccess(data: LoginBean?) {
     }
 
-    companion object {
-        lateinit var btnRegister: SuperButton
-        lateinit var editMobile: EditText
-        lateinit var editPassword: EditText
-        lateinit var editCode: EditText
-    }
+    lateinit var btnRegister: SuperButton
+    lateinit var editMobile: EditText
+    lateinit var editPassword: EditText
+    lateinit var editCode: EditText
 
     // Enables the register button only when mobile, password and code look valid
-    object textWatcher : TextWatcher {
+    private val textWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
         }

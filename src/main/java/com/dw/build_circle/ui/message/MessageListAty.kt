@@ -82,8 +82,8 @@ class MessageListAty : BaseMvpActivity<MessageListView, MessageListPresenter>(),
         }else {
             adapter.showNoMore()
         }
-        // Requires non-null data. A null data throws here.
-        adapter.addAll(data!!.list)
+        // A null data or list adds nothing.
+        adapter.addAll(data?.list)
     }
 
     override fun getInfo(data: MessageInfo?) {

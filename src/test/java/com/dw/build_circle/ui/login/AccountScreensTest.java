@@ -15,8 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.ref.WeakReference;
 
 import static com.dw.build_circle.TestSupport.await;
 import static com.dw.build_circle.TestSupport.newMobile;
@@ -72,6 +75,18 @@ public class AccountScreensTest {
         assertFalse(binding.findViewById(R.id.btn_wx_bind).isShown());
         binding.findViewById(R.id.btn_wx_login).performClick();
         assertTrue(binding.isFinishing());
+    }
+
+    @Test
+    public void aClosedRegisterScreenIsLetGo() {
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        WeakReference<RegisterActivity> closed = new WeakReference<>(screen.get());
+        screen.pause().stop().destroy();
+        screen = null;
+        for (int i = 0; i < 20 && closed.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(closed.get());
     }
 
     @Test

@@ -206,6 +206,14 @@ public class CompanyJobsTest {
     }
 
     @Test
+    public void subAccountsOpenedWithoutACompanyRequestNothingOnATab() {
+        TestSupport.loginNewUser();
+        SoonNumberActivity accounts = Robolectric.buildActivity(SoonNumberActivity.class).setup().get();
+        ((TabLayout) view(accounts, R.id.tab_layout)).getTabAt(1).select();
+        assertEquals(0, count(view(accounts, R.id.soon_RecyclerView)));
+    }
+
+    @Test
     public void subAccountsAreApprovedRefusedCancelledAndDeleted() {
         LoginBean first = TestSupport.loginNewUser();
         LoginBean second = TestSupport.loginNewUser();

@@ -73,6 +73,7 @@ class PublishDemandActivity : BaseMvpActivity<ProjectDemandCollection.View, Proj
     private var mId = -1
     private var mCompanyName = ""
     private var isSubject = ""
+    private var mCompanySubject = ""
     private var mLocationValue = ""
     private var mLongitude = 0.0
     private var mLatitude = 0.0
@@ -288,8 +289,8 @@ class PublishDemandActivity : BaseMvpActivity<ProjectDemandCollection.View, Proj
         //  选择类型
         tv_business_type.setOnClickListener {
             Log.e("publish_debug","选择企业类型")
-            // Tapping an item updates mCompanyName and isSubject at once. The label only changes
-            // when OK is pressed.
+            // Tapping an item updates mCompanyName and mCompanySubject. The label and isSubject
+            // only change when OK is pressed.
             val dialogView =
                 BusinessBottomDialogView(this@PublishDemandActivity, R.layout.pop_business_bottom_list, false)
             dialogView.show()
@@ -301,7 +302,7 @@ class PublishDemandActivity : BaseMvpActivity<ProjectDemandCollection.View, Proj
             adapter.setOnClickItemLinstener(object : BusinessSelectAdapter.OnClickItemLinstener {
                 override fun OnClickItem(companyName: String, isSub: String) {
                     mCompanyName = companyName
-                    isSubject = isSub
+                    mCompanySubject = isSub
                 }
             })
             dialogView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
@@ -310,6 +311,7 @@ class PublishDemandActivity : BaseMvpActivity<ProjectDemandCollection.View, Proj
             dialogView.findViewById<TextView>(R.id.tx_ok).setOnClickListener {
                 dialogView.dismiss()
                 findViewById<TextView>(R.id.tv_business_type).text = mCompanyName
+                isSubject = mCompanySubject
             }
         }
 
@@ -353,9 +355,9 @@ class PublishDemandActivity : BaseMvpActivity<ProjectDemandCollection.View, Proj
             if (resultCode == Activity.RESULT_OK){
                 when (requestCode) {
             333->{
-                // The map screen must return "LocationValue"; the !! throws without it. Missing
-                // coordinates default to 0.0.
-                mLocationValue=data!!.getStringExtra("LocationValue")!!
+                // Without "LocationValue" the address and its label keep their old values.
+                // Missing coordinates default to 0.0.
+                mLocationValue=data!!.getStringExtra("LocationValue") ?: mLocationValue
                 mLongitude = data.getDoubleExtra("Longitude",0.0)
                 mLatitude = data.getDoubleExtra("Latitude",0.0)
                 Log.e("publish_debug","详细地址  $mLocationValue-------经度： $mLongitude-------纬度 ：$mLatitude")
@@ -610,6 +612,7 @@ class PublishDemandActivity : BaseMvpActivity<ProjectDemandCollection.View, Proj
             val retriever = MediaMetadataRetriever()
             retriever.setDataSource(videoPath)
             val bitmap = retriever.frameAtTime
+            retriever.release()
             val videoFace = ImageUtils.saveCroppedImage(bitmap, "${System.currentTimeMillis()}.jpg")
             val files = ArrayList<File>()
             files.add(File(videoFace))

@@ -370,9 +370,9 @@ class PublishServiceActivity : BaseMvpActivity<ProjectServiceCollection.View, Pr
         if (resultCode == Activity.RESULT_OK) {
             when{
                 requestCode==333->{
-                     // The coordinates default to 0.0 when missing. The label keeps its old text
-                     // when no address comes back.
-                     mLocationValue = data!!.getStringExtra("LocationValue")
+                     // The coordinates default to 0.0 when missing. The address and its label
+                     // keep their old values when no address comes back.
+                     mLocationValue = data!!.getStringExtra("LocationValue") ?: mLocationValue
                      mLongitude = data.getDoubleExtra("Longitude", 0.0)
                      mLatitude  = data.getDoubleExtra("Latitude", 0.0)
                     Log.e("dev_log", "详细地址  ${mLocationValue}-------经度： $mLongitude-------纬度 ：$mLatitude")
@@ -575,6 +575,7 @@ class PublishServiceActivity : BaseMvpActivity<ProjectServiceCollection.View, Pr
         val media = MediaMetadataRetriever()
         media.setDataSource(videoPath)
         val uploadPath = ImageUtils.saveCroppedImage(media.frameAtTime, System.currentTimeMillis().toString() + ".jpg")
+        media.release()
         val listFile = ArrayList<File>()
         listFile.add(File(uploadPath))
         presenter.uploadFace(activity, listFile)

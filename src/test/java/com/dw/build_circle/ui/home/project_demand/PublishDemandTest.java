@@ -39,6 +39,7 @@ import static com.dw.build_circle.CircleSupport.row;
 import static com.dw.build_circle.TestSupport.await;
 import static com.dw.build_circle.TestSupport.server;
 import static com.dw.build_circle.ui.home.PublishSteps.*;
+import static com.dw.build_circle.ui.mine.VerificationSteps.certifiedCompany;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -219,6 +220,29 @@ public class PublishDemandTest {
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.itemImage_remove).performClick();
         assertEquals(6, grid.getAdapter().getCount());
         assertEquals("* 您还可以上传1张图片", text(screen, R.id.tv_image_max));
+    }
+
+    @Test
+    public void aCancelledIdentityPickLeavesThePublishingIdentity() {
+        LoginBean user = loginVerifiedUser();
+        certifiedCompany(user, "重庆取消建设有限公司");
+        PublishDemandActivity screen = openDemand(null);
+        await(() -> screen.findViewById(R.id.ll_business_layout).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.tv_business_type).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tx_ok).performClick();
+        screen.findViewById(R.id.tv_business_type).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        assertEquals(user.getNickname(), text(screen, R.id.tv_business_type));
+
+        screen.findViewById(R.id.btn_cancel).performClick();
+        await(() -> "已存为草稿".equals(ShadowToast.getTextOfLatestToast()));
+        Object saved = null;
+        for (Listings.Listing listing : server().store().listings.projects.values()) {
+            saved = listing.userId.equals(user.getId()) ? Arrays.asList(listing.company, listing.isSubject) : saved;
+        }
+        assertEquals(Arrays.asList("", ""), saved);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dw.build_circle.R;
 import com.dw.build_circle.TestSupport;
 import com.dw.build_circle.bean.LoginBean;
+import com.dw.build_circle.ui.MainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -81,6 +82,15 @@ public class RealNameJobsTest {
         assertEquals("张三", saved.get("realname").getAsString());
         assertEquals(ID_CARD_NO, saved.get("idCardNo").getAsString());
         assertTrue(saved.getAsJsonArray("idCardImage").get(1).getAsString().startsWith(TestSupport.server().url()));
+    }
+
+    @Test
+    public void realNameTappedBeforeTheProfileArrivesGoesByTheStoredLogin() {
+        TestSupport.loginNewUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_mine).performClick();
+        main.findViewById(R.id.btn_auth_real).performClick();
+        assertEquals(RealNameHintAty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
