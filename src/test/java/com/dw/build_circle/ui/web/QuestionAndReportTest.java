@@ -145,6 +145,11 @@ public class QuestionAndReportTest {
         await(() -> !ask.getVideoFace().isEmpty() && !((String) ReflectionHelpers.getField(ask, "videoPath")).isEmpty());
 
         await(() -> !ask.getMCompanyList().isEmpty());
+        ask.findViewById(R.id.tv_business_type).performClick(); // his company tapped, then cancelled
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        clickRow(cancelled.findViewById(R.id.recyclerView), 0);
+        cancelled.findViewById(R.id.tv_cancel).performClick();
+        assertEquals("", ask.isSubject());
         ask.findViewById(R.id.tv_business_type).performClick(); // asked as his company
         Dialog identities = ShadowDialog.getLatestDialog();
         clickRow(identities.findViewById(R.id.recyclerView), 0);
