@@ -145,15 +145,9 @@ public class QuestionAndReportTest {
         await(() -> !ask.getVideoFace().isEmpty() && !((String) ReflectionHelpers.getField(ask, "videoPath")).isEmpty());
 
         await(() -> !ask.getMCompanyList().isEmpty());
-        ask.findViewById(R.id.tv_business_type).performClick(); // his company tapped, then cancelled
-        Dialog cancelled = ShadowDialog.getLatestDialog();
-        clickRow(cancelled.findViewById(R.id.recyclerView), 0);
-        cancelled.findViewById(R.id.tv_cancel).performClick();
+        pickCompany(ask, R.id.tv_cancel); // his company tapped, then cancelled
         assertEquals("", ask.isSubject());
-        ask.findViewById(R.id.tv_business_type).performClick(); // asked as his company
-        Dialog identities = ShadowDialog.getLatestDialog();
-        clickRow(identities.findViewById(R.id.recyclerView), 0);
-        identities.findViewById(R.id.tx_ok).performClick();
+        pickCompany(ask, R.id.tx_ok); // asked as his company
         ask.findViewById(R.id.btn_add_question_commit).performClick();
         AddQuestionSuccessAty success = openForResult(ask, AddQuestionSuccessAty.class);
         Submissions.Question question = last(TestSupport.server().store().submissions.questions);
@@ -170,6 +164,14 @@ public class QuestionAndReportTest {
         returnTo(ask, success);
         returnTo(web, ask);
         assertEquals("javascript:toHelpInfo(" + question.id + ")", page(web).getLastEvaluatedJavascript());
+    }
+
+    /** Taps the first identity (his company) in the screen's identity dialog, then OK or cancel. */
+    private static void pickCompany(Activity screen, int button) {
+        screen.findViewById(R.id.tv_business_type).performClick();
+        Dialog identities = ShadowDialog.getLatestDialog();
+        clickRow(identities.findViewById(R.id.recyclerView), 0);
+        identities.findViewById(button).performClick();
     }
 
     private static File[] compressed() {
@@ -220,15 +222,9 @@ public class QuestionAndReportTest {
         assertEquals("请填写问题详细信息", ShadowToast.getTextOfLatestToast());
 
         await(() -> !answer.getMCompanyList().isEmpty());
-        answer.findViewById(R.id.tv_business_type).performClick(); // his company tapped, then cancelled
-        Dialog identities = ShadowDialog.getLatestDialog();
-        clickRow(identities.findViewById(R.id.recyclerView), 0);
-        identities.findViewById(R.id.tv_cancel).performClick();
+        pickCompany(answer, R.id.tv_cancel); // his company tapped, then cancelled
         assertEquals("", answer.isSubject());
-        answer.findViewById(R.id.tv_business_type).performClick(); // answered as his company
-        identities = ShadowDialog.getLatestDialog();
-        clickRow(identities.findViewById(R.id.recyclerView), 0);
-        identities.findViewById(R.id.tx_ok).performClick();
+        pickCompany(answer, R.id.tx_ok); // answered as his company
 
         ((EditText) answer.findViewById(R.id.edt_content)).setText("按厂家说明书和地基承载力报告验收");
         bar.getMenuView().performClick();
