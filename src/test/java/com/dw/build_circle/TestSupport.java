@@ -17,7 +17,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the job tests share: users made on the replacement server, and waiting for its answers. */
+/** What the tests share: users made on the replacement server, and waiting for its answers. */
 public final class TestSupport {
 
     private static final Random random = new Random();

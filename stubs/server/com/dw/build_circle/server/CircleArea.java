@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the replacement for the app's own server: the circle (shared/notes/api.md H1-H3, I1-I5):
+ * Part of the replacement for the app's own server: the circle:
  * follows between users, group chats and the notices that invite users into them. A group chat's
  * id is its IM group chat id: the server makes, fills and dismisses it on the IM cloud
  * (LocalTeamCloud, the IM stand-in's server side), which holds its members.

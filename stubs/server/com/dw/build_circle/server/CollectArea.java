@@ -3,8 +3,8 @@ package com.dw.build_circle.server;
 import java.util.Map;
 
 /**
- * Part of the replacement for the app's own server: collecting a web page's item (shared/notes/api.md
- * H4), type 1 a wiki or news item, 2 a help question. The same call collects and uncollects.
+ * Part of the replacement for the app's own server: collecting a web page's item,
+ * type 1 a wiki or news item, 2 a help question. The same call collects and uncollects.
  */
 class CollectArea {
 

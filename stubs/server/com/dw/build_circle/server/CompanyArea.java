@@ -367,7 +367,7 @@ class CompanyArea {
         return hidden ? "已隐藏" : "已显示";
     }
 
-    /** Every company the caller is the subject of or linked to, newest first (api.md F11). */
+    /** Every company the caller is the subject of or linked to, newest first. */
     private Object subjectCompanyList(Call call) {
         Store.User user = call.user();
         List<Object> rows = new ArrayList<>();

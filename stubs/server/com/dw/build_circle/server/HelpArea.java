@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the replacement for the app's own server: help Q&A (shared/notes/api.md K): the help
+ * Part of the replacement for the app's own server: help Q&A: the help
  * categories (seeded), asking a question and answering one. Both need the real-name rule of
  * publishing: personal verification passed, or a company to publish as.
  */

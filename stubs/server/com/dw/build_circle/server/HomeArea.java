@@ -9,9 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the replacement for the app's own server: the home feed (shared/notes/api.md C2, D2),
+ * Part of the replacement for the app's own server: the home feed,
  * the published project demands and services of Store.listings by province and city, paged, and
- * the home banners (M1), seeded as reference data.
+ * the home banners, seeded as reference data.
  */
 class HomeArea {
 

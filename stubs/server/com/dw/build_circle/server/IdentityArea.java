@@ -536,7 +536,7 @@ class IdentityArea {
         }
     }
 
-    /** The verification values of the user's LoginBean (shared/notes/api.md §2); the company's win. */
+    /** The verification values of the user's LoginBean; the company's win. */
     @SuppressWarnings("unchecked")
     private Object withVerification(Object data) {
         Map<String, Object> bean = (Map<String, Object>) data;

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Part of the replacement for the app's own server: the published and draft project demands and
- * services (api.md §4 Project, Service), saved by ProjectArea; lists read them from here.
+ * services, saved by ProjectArea; lists read them from here.
  */
 public class Listings {
 

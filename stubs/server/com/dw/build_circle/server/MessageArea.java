@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the replacement for the app's own server: the message tab (shared/notes/api.md J1-J4):
+ * Part of the replacement for the app's own server: the message tab:
  * the summary of the user's system messages and group notices, and the system messages listed,
  * read and deleted.
  */

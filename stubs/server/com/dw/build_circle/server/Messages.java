@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Part of the replacement for the app's own server: the system messages it sends users when things
- * happen to them (shared/notes/api.md J), kept until the user deletes them. Any area sends one with
+ * happen to them, kept until the user deletes them. Any area sends one with
  * send(); MessageArea serves them.
  */
 public class Messages {

@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Part of the replacement for the app's own server: saving (as a draft or published) and reading
- * back the user's project demands and services (api.md C1, C3, D1, D3), kept in Store.listings.
+ * back the user's project demands and services, kept in Store.listings.
  */
 class ProjectArea {
 

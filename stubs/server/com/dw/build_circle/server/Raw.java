@@ -7,8 +7,8 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Part of the replacement for the app's own server: a reply sent as it is, outside the envelope
- * (shared/notes/api.md §1.7): uploads answer with the file's URL as plain text, stored files and
+ * Part of the replacement for the app's own server: a reply sent as it is, outside the envelope:
+ * uploads answer with the file's URL as plain text, stored files and
  * pages with their bytes. A route returns one instead of the envelope's data.
  */
 public class Raw {

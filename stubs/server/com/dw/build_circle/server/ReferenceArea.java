@@ -16,9 +16,9 @@ import java.util.Map;
 
 /**
  * Part of the replacement for the app's own server: reference data seeded at start-up. Regions
- * (api.md N1) from the app's own src/main/assets/province.json (the server runs in the project's
- * folder), the demand and service category tree (E2, scopes 1 and 2; identity scopes are left to
- * the route already there) and the user config with its units (O1).
+ * from the app's own src/main/assets/province.json (the server runs in the project's
+ * folder), the demand and service category tree (scopes 1 and 2; identity scopes are left to
+ * the route already there) and the user config with its units.
  */
 class ReferenceArea {
 

@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the replacement for the app's own server: reports of a page's content
- * (shared/notes/api.md L): the report categories and target types (seeded), and the reports.
+ * Part of the replacement for the app's own server: reports of a page's content:
+ * the report categories and target types (seeded), and the reports.
  */
 class ReportArea {
 

@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the replacement for the app's own server: its state, in memory (the data model of
- * shared/notes/api.md §4). Later areas add their entities here.
+ * Part of the replacement for the app's own server: its state, in memory. The areas add their
+ * entities here.
  */
 public class Store {
 

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Part of the replacement for the app's own server: what users submit for others to read or for
- * the platform to handle (shared/notes/api.md K, L, M2): help questions and their answers,
+ * the platform to handle: help questions and their answers,
  * reports, advertising requests. HelpArea, ReportArea and MineArea take them.
  */
 public class Submissions {

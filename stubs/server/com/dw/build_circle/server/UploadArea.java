@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Supplier;
 
 /**
- * Part of the replacement for the app's own server: the uploads (api.md U1, U2). A picture or a
+ * Part of the replacement for the app's own server: the uploads. A picture or a
  * video sent as a multipart part is kept, served back at files/&lt;n&gt;.&lt;ext&gt;, and its
  * absolute URL is the plain-text reply. No token is needed; errors are a non-200 status with a
  * short text.

@@ -177,7 +177,7 @@ class UserArea {
     }
 
     /**
-     * The user as the app's LoginBean (shared/notes/api.md §2), the address named from the
+     * The user as the app's LoginBean, the address named from the
      * regions. Real-name and company values stand at "none" here: IdentityArea fills them in on
      * the way out.
      */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start: guide, privacy consent, permissions, main screen (jobs 1 and 2). */
+/** The start: guide, privacy consent, permissions, main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** WeChat login: an unbound WeChat registers and binds, then logs in (jobs 5, 6). */
+/** WeChat login: an unbound WeChat registers and binds, then logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 

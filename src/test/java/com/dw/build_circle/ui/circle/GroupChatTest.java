@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A group chat: its session and info (jobs 27, 28), managing it (job 29), inviting into it (job 30). */
+/** A group chat: its session and info, managing it, inviting into it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Circle tab: counts, follows and fans (jobs 24, 25), making a group chat (job 26). */
+/** The Circle tab: counts, follows and fans, making a group chat. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
 

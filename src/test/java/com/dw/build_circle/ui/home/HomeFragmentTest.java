@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Home tab: feed, location, city choice, header entries, details (jobs 10-14). */
+/** The Home tab: feed, location, city choice, header entries, details. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

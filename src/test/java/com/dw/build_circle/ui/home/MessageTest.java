@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Message tab (job 31), system messages (job 32) and group notices (job 33). */
+/** The Message tab, system messages and group notices. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Mine tab and the user's own data (jobs 34-43), and the advertising request it opens (job 67). */
+/** The Mine tab and the user's own data, and the advertising request it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

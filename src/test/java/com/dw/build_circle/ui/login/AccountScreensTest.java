@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Registration and password reset, reached from the login screen (jobs 6 and 7). */
+/** Registration and password reset, reached from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Password and SMS login, the IM login after them, and the expired session (jobs 3, 4, 8, 9). */
+/** Password and SMS login, the IM login after them, and the expired session. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

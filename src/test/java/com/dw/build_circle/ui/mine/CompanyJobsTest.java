@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Company management from Mine: my and linked companies, search and link, certification, sub-accounts (jobs 53-58). */
+/** Company management from Mine: my and linked companies, search and link, certification, sub-accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyJobsTest {
 

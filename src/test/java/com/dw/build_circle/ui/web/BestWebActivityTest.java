@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The web page container, its title-bar menus and the page's bridge (jobs 15, 68-70). */
+/** The web page container, its title-bar menus and the page's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class BestWebActivityTest {
 

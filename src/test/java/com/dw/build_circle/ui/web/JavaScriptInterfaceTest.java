@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a page reaches through the app_bridge interface (jobs 71-78). */
+/** What a page reaches through the app_bridge interface. */
 @RunWith(RobolectricTestRunner.class)
 public class JavaScriptInterfaceTest {
 

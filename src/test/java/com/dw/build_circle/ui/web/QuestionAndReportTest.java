@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** From the web pages: ask a question (job 64), answer one (job 65), report content (job 66). */
+/** From the web pages: ask a question, answer one, report content. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionAndReportTest {
 

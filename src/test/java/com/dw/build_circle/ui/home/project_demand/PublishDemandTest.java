@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Publishing a project demand with its pickers and pictures, and editing it (jobs 16-22). */
+/** Publishing a project demand with its pickers and pictures, and editing it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishDemandTest {
 

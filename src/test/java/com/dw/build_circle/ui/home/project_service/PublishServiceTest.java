@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Publishing a service anywhere in the country, with a video, first as a draft (jobs 19, 22, 23). */
+/** Publishing a service anywhere in the country, with a video, first as a draft. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishServiceTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Identities from Mine's 维护信息: list, add, hide, delete, certify, achievements (jobs 44-47). */
+/** Identities from Mine's 维护信息: list, add, hide, delete, certify, achievements. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityJobsTest {
 

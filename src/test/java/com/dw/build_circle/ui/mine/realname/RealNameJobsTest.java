@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Real-name verification from Mine: intro, personal with OCR and captcha, company, result, viewing (jobs 48-52). */
+/** Real-name verification from Mine: intro, personal with OCR and captcha, company, result, viewing. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameJobsTest {
 

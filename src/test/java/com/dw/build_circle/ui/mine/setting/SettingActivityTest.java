@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings and its pages, password change, update check, log out, account cancellation (jobs 59-63). */
+/** Settings and its pages, password change, update check, log out, account cancellation. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
