@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Identities from Mine's 维护信息: list, add, hide, delete, certify, achievements. */
 @RunWith(RobolectricTestRunner.class)
-public class IdentityJobsTest {
+public class IdentityTest {
 
     private static JsonArray identities(LoginBean user) {
         return call(user, "member/app/member/identityList").getAsJsonArray().get(0).getAsJsonObject()

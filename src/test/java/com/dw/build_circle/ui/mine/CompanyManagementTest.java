@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Company management from Mine: my and linked companies, search and link, certification, sub-accounts. */
 @RunWith(RobolectricTestRunner.class)
-public class CompanyJobsTest {
+public class CompanyManagementTest {
 
     private static JsonObject myCompany(LoginBean user) {
         return call(user, "member/app/member/subjectCompanyList", "type", "1").getAsJsonArray().get(0).getAsJsonObject();

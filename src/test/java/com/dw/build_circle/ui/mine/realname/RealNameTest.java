@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Real-name verification from Mine: intro, personal with OCR and captcha, company, result, viewing. */
 @RunWith(RobolectricTestRunner.class)
-public class RealNameJobsTest {
+public class RealNameTest {
 
     private static final String FRONT = "姓名 张三\n性别 男\n民族 汉\n出生 1990年3月7日\n住址 重庆市渝中区解放碑\n公民身份号码 " + ID_CARD_NO;
     private static final String BACK = "签发机关 重庆市公安局渝中分局\n有效期限 2015.03.07-2035.03.07";
