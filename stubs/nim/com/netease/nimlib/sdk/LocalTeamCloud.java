@@ -1,8 +1,7 @@
 // Part of the NetEase IM SDK stand-in: the IM cloud's server side of its group chats, which the app's own
 // server reaches (in the real service, through the cloud's server API) to make a group chat with its owner,
 // name and icon, put an account into one, dismiss one, and read one (as renamed in the app) and its members'
-// accounts. It works on the same
-// in-memory group chats as TeamService.
+// accounts. It works on the same in-memory group chats as TeamService.
 package com.netease.nimlib.sdk;
 
 import com.netease.nimlib.sdk.team.TeamService;
