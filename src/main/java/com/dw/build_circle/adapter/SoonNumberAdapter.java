@@ -69,7 +69,7 @@ public class SoonNumberAdapter extends
                 // pass "".
                 if (mOnClickLister != null) {
                     mOnClickLister.onItemLister(mList.get(position).getId(),
-                            mList.get(position).getStatus(),5,mList.get(position).getMember_id());
+                            mList.get(position).getStatus(),view_header_web,mList.get(position).getMember_id());
                 }
             }
         });
@@ -111,7 +111,7 @@ public class SoonNumberAdapter extends
                     public void onClick(View v) {
                         if (mOnClickLister != null) {
                             // Type 3 is view_agree.
-                            mOnClickLister.onItemLister(mList.get(position).getId(), mList.get(position).getStatus(),3,"");
+                            mOnClickLister.onItemLister(mList.get(position).getId(), mList.get(position).getStatus(),view_agree,"");
                         }
                     }
                 });
@@ -124,7 +124,7 @@ public class SoonNumberAdapter extends
                     public void onClick(View v) {
                         if (mOnClickLister != null) {
                             // Type 4 is view_pass.
-                            mOnClickLister.onItemLister(mList.get(position).getId(), mList.get(position).getStatus(),4,"");
+                            mOnClickLister.onItemLister(mList.get(position).getId(), mList.get(position).getStatus(),view_pass,"");
                         }
                     }
                 });
@@ -148,7 +148,7 @@ public class SoonNumberAdapter extends
                         Log.e("devtag","取消关联");
                         if (mOnClickLister != null) {
                             // Type 2 is view_cancel.
-                            mOnClickLister.onItemLister(mList.get(position).getId(), mList.get(position).getStatus(),2,"");
+                            mOnClickLister.onItemLister(mList.get(position).getId(), mList.get(position).getStatus(),view_cancel,"");
                         }
                     }
                 });
@@ -173,7 +173,7 @@ public class SoonNumberAdapter extends
                         Log.e("devtag","删除关联");
                         if (mOnClickLister != null) {
                             // Type 1 is view_delete.
-                            mOnClickLister.onItemLister(mList.get(position).getId(), mList.get(position).getStatus(),1,"");
+                            mOnClickLister.onItemLister(mList.get(position).getId(), mList.get(position).getStatus(),view_delete,"");
                         }
                     }
                 });
