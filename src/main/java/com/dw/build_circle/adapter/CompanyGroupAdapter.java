@@ -386,23 +386,23 @@ public class CompanyGroupAdapter extends RecyclerView.Adapter<CompanyGroupAdapte
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTvTitleCompanyName = (TextView) itemView.findViewById(R.id.tv_title_company_name);
-            mImageEye = (ImageView) itemView.findViewById(R.id.img_eye_company);
-            mTvState = (TextView) itemView.findViewById(R.id.tv_status_company);
-            mTvApplyNumber = (TextView) itemView.findViewById(R.id.tv_apply_number);
-            mTvLookSoon = (TextView) itemView.findViewById(R.id.tv_look_soon);
-            mTvAddQua = (TextView) itemView.findViewById(R.id.add_qua);
-            mLookSoonParentLayout = (RelativeLayout) itemView.findViewById(R.id.ll_look_soon_layout);
-            mRecyViewCompanySon = (RecyclerView) itemView.findViewById(R.id.list_group_company_son);
-            mImgHide = (ImageView) itemView.findViewById(R.id.img_hide);
-            mImageSwipe = (ImageView) itemView.findViewById(R.id.img_swipe);
-            mLLDeleteLayout = (LinearLayout) itemView.findViewById(R.id.ll_company_delete_layout);
-            mTextShowHide = (TextView) itemView.findViewById(R.id.text_show_hide_group);
-            mTextDelete = (TextView) itemView.findViewById(R.id.text_delete_group);
-            mTvWorkCount = (TextView) itemView.findViewById(R.id.tv_work_count_new);
-            mAddPerFormance = (TextView) itemView.findViewById(R.id.tx_add_performance_new);
-            mLookSonYeji = (TextView) itemView.findViewById(R.id.tx_add_performance_new_son);
-            mCompanyLine = (TextView) itemView.findViewById(R.id.company_line_parent);
+            mTvTitleCompanyName = itemView.findViewById(R.id.tv_title_company_name);
+            mImageEye = itemView.findViewById(R.id.img_eye_company);
+            mTvState = itemView.findViewById(R.id.tv_status_company);
+            mTvApplyNumber = itemView.findViewById(R.id.tv_apply_number);
+            mTvLookSoon = itemView.findViewById(R.id.tv_look_soon);
+            mTvAddQua = itemView.findViewById(R.id.add_qua);
+            mLookSoonParentLayout = itemView.findViewById(R.id.ll_look_soon_layout);
+            mRecyViewCompanySon = itemView.findViewById(R.id.list_group_company_son);
+            mImgHide = itemView.findViewById(R.id.img_hide);
+            mImageSwipe = itemView.findViewById(R.id.img_swipe);
+            mLLDeleteLayout = itemView.findViewById(R.id.ll_company_delete_layout);
+            mTextShowHide = itemView.findViewById(R.id.text_show_hide_group);
+            mTextDelete = itemView.findViewById(R.id.text_delete_group);
+            mTvWorkCount = itemView.findViewById(R.id.tv_work_count_new);
+            mAddPerFormance = itemView.findViewById(R.id.tx_add_performance_new);
+            mLookSonYeji = itemView.findViewById(R.id.tx_add_performance_new_son);
+            mCompanyLine = itemView.findViewById(R.id.company_line_parent);
         }
     }
 

@@ -64,7 +64,7 @@ public class CompanySearchListAdapter extends RecyclerView.Adapter<CompanySearch
         private final TextView mTxName;
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTxName = (TextView) itemView.findViewById(R.id.tx_company_name_item);
+            mTxName = itemView.findViewById(R.id.tx_company_name_item);
         }
     }
 

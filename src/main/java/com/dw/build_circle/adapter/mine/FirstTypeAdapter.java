@@ -50,8 +50,8 @@ public class FirstTypeAdapter extends BaseAdapter {
     // always matches this row.
     View view = LayoutInflater.from(context).inflate(R.layout.item_type, null);
     // tv_title is resolved from the base library's R class, tv_selected from the app's.
-    TextView textView = (TextView) view.findViewById(com.loper7.base.R.id.tv_title);
-    ImageView ivSelected = (ImageView) view.findViewById(R.id.tv_selected);
+    TextView textView = view.findViewById(com.loper7.base.R.id.tv_title);
+    ImageView ivSelected = view.findViewById(R.id.tv_selected);
     TypeBean typeBean = list.get(position);
     textView.setText(typeBean.getName());
     if (typeBean.isSelected()) {

@@ -56,7 +56,7 @@ public class SecondTypeAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         view = LayoutInflater.from(context).inflate(R.layout.item_second_type, null);
-        TextView tvTitle = (TextView) view.findViewById(com.loper7.base.R.id.tv_title);
+        TextView tvTitle = view.findViewById(com.loper7.base.R.id.tv_title);
         TypeBean bean = list.get(i);
         tvTitle.setText(bean.getName());
         if (bean.isSelected()) {
