@@ -130,23 +130,23 @@ public class IdentityAdapter extends EasyRecyclerAdapter<IdentityInfoBean> {
 
         void newAdd(String id, String name);
 
-        void NewCommitAuth(String idNo, UserAllNumberBean.ListBean item);
+        void NewCommitAuth(String companyId, UserAllNumberBean.ListBean item);
 
-        void NewCommitWork(String name, String id, List<IdentityWorkBean> workBeans, String jobContent, String skillContent);
+        void NewCommitWork(String companyId, String categoryId, List<IdentityWorkBean> workBeans, String title, String isSubject);
 
-        void NewCompanyCommitWork(String position, String group, List<IdentityWorkBean> items,String code);
+        void NewCompanyCommitWork(String companyId, String isSubject, List<IdentityWorkBean> items,String companyName);
 
-        void NewEdit(String id, String name);
+        void NewEdit(String id, String type);
 
-        void NewSoonEdit(String idNo, String position, String group);
+        void NewSoonEdit(String companyId, String categoryId, String type);
 
         void SoonLookInfo(String id);
 
-        void deleteCompany(int code);
+        void deleteCompany(int id);
 
-        void ScrollEnabled(boolean ScrollEnabled);
+        void ScrollEnabled(boolean enabled);
 
-        void AuthenticationFaild(String id, String code);
+        void AuthenticationFaild(String id, String remarks);
 
         void LookSoonNumber();
 
