@@ -23,7 +23,7 @@ import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 import java.util.List;
 
 /**
- * Adapter for a list of UserAllNumberBean.ListBean rows, each shown in a swipe menu. Soon, mId and
+ * Adapter for a list of UserAllNumberBean.ListBean rows, each shown in a swipe menu. isSubject, mId and
  * hide are set once in the constructor and apply the same way to every row.
  */
 public class CompanySoonQuaAdapter extends RecyclerView.Adapter<CompanySoonQuaAdapter.MyViewHolder> {
@@ -31,17 +31,17 @@ public class CompanySoonQuaAdapter extends RecyclerView.Adapter<CompanySoonQuaAd
 
     private Context mContext;
     private List<UserAllNumberBean.ListBean> mList;
-    private String Soon, mId, hide;
+    private String isSubject, mId, hide;
     IdentityAdapter.MyClick click;
 
     /**
      * The list is kept by reference, not copied, so later changes by the caller appear after a
      * notify call.
      */
-    public CompanySoonQuaAdapter(Context context, List<UserAllNumberBean.ListBean> list, String Soon, String mId, String hide) {
+    public CompanySoonQuaAdapter(Context context, List<UserAllNumberBean.ListBean> list, String isSubject, String mId, String hide) {
         this.mContext = context;
         this.mList = list;
-        this.Soon = Soon;
+        this.isSubject = isSubject;
         this.mId = mId;
         this.hide = hide;
     }
@@ -67,9 +67,9 @@ public class CompanySoonQuaAdapter extends RecyclerView.Adapter<CompanySoonQuaAd
             holder.tvWorkCount.setText("未增加业绩");
             holder.mTxWorkSoon.setText("未增加业绩");
         }
-        // Only Soon equal to "1" gives the add label, shows tvLook and enables swiping. Any other
+        // Only isSubject equal to "1" gives the add label, shows tvLook and enables swiping. Any other
         // value, including null, gives the read-only view.
-        if ("1".equals(Soon)) {
+        if ("1".equals(isSubject)) {
             holder.mTvAdd.setText("添加业绩");
             holder.tvLook.setVisibility(View.VISIBLE);
             holder.menuLayout.setSwipeEnable(true);
@@ -148,9 +148,9 @@ public class CompanySoonQuaAdapter extends RecyclerView.Adapter<CompanySoonQuaAd
                 }
                 Log.e("tanyi", "添加业绩");
                 if (click != null) {
-                    // Soon is passed on so the receiver gets the same mode that chose the button
+                    // isSubject is passed on so the receiver gets the same mode that chose the button
                     // label.
-                    click.NewCommitWork(mId, mList.get(position).getCategoryId(), mList.get(position).getAchievement(),mList.get(position).getLastTitle(),Soon);
+                    click.NewCommitWork(mId, mList.get(position).getCategoryId(), mList.get(position).getAchievement(),mList.get(position).getLastTitle(),isSubject);
                 }
 
 
