@@ -109,6 +109,6 @@ public class BusinessSelectAdapter extends RecyclerView.Adapter<BusinessSelectAd
     }
 
     public interface OnClickItemLinstener {
-        void OnClickItem(String name, String is);
+        void OnClickItem(String name, String isSubject);
     }
 }
