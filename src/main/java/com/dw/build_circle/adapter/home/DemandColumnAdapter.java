@@ -37,17 +37,17 @@ public class DemandColumnAdapter extends EasyRecyclerAdapter<TypeBean> {
     /**
      * Changes which number unit is forced. It applies from the next bind.
      */
-    public void setmId(int mId) {
-        this.mId = mId;
+    public void setRootCategoryId(int rootCategoryId) {
+        this.rootCategoryId = rootCategoryId;
     }
 
     /**
      * Chooses a fixed number unit in setData. With 0, no unit is forced.
      */
-    private int mId=0;
+    private int rootCategoryId=0;
     /**
      * While this is true, the number-unit picker does nothing and its arrow is hidden. Each bind
-     * sets it again from mId.
+     * sets it again from rootCategoryId.
      */
     private boolean onClick=false;
 
@@ -59,12 +59,12 @@ public class DemandColumnAdapter extends EasyRecyclerAdapter<TypeBean> {
      * Supplies the unit lists. Until it is set, taps on both unit texts are ignored.
      */
     private UserConfigBean configBean;
-    public DemandColumnAdapter(Activity context,String numberHint,String priceHint,int mid) {
+    public DemandColumnAdapter(Activity context,String numberHint,String priceHint,int rootCategoryId) {
         super(context);
         this.activity = context;
         this.numberHint = numberHint;
         this.priceHint = priceHint;
-        this.mId = mid;
+        this.rootCategoryId = rootCategoryId;
     }
 
 
@@ -179,7 +179,7 @@ public class DemandColumnAdapter extends EasyRecyclerAdapter<TypeBean> {
             editColumnTreatment.setHint(priceHint);
             // Some demand types use a fixed number unit that cannot be changed
             onClick=false;
-            switch (mId){
+            switch (rootCategoryId){
                 case 1:
                 case 2:
                     // The forced unit is also written into the item, so hasNotFilled and

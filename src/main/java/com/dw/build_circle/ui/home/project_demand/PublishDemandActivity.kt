@@ -450,7 +450,7 @@ class PublishDemandActivity : BaseMvpActivity<ProjectDemandCollection.View, Proj
                     // parseInt throws if categoryId is not numeric.
                     App.getInstance().home_options_id = categoryId
                 showTypeLayout(categoryId)
-                columnAdapter.setmId(Integer.parseInt(categoryId))
+                columnAdapter.setRootCategoryId(Integer.parseInt(categoryId))
                 }
             if (!TextUtils.isEmpty(data.title))
                 edit_demand_name.setText(data.title)

@@ -472,7 +472,7 @@ class PublishServiceActivity : BaseMvpActivity<ProjectServiceCollection.View, Pr
         if (!TextUtils.isEmpty(data.categoryId)) {
             App.getInstance().home_options_id = data.categoryId
           showTypeLayout(data.categoryId)
-            columnAdapter.setmId(data.categoryId.toInt())
+            columnAdapter.setRootCategoryId(data.categoryId.toInt())
         }
         if (!TextUtils.isEmpty(data.title)) {
             edit_demand_name.setText(data.title)
