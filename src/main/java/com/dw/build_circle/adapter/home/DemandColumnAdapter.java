@@ -49,7 +49,7 @@ public class DemandColumnAdapter extends EasyRecyclerAdapter<TypeBean> {
      * While this is true, the number-unit picker does nothing and its arrow is hidden. Each bind
      * sets it again from rootCategoryId.
      */
-    private boolean onClick=false;
+    private boolean numberUnitFixed=false;
 
     public void setConfigBean(UserConfigBean configBean) {
         this.configBean = configBean;
@@ -178,7 +178,7 @@ public class DemandColumnAdapter extends EasyRecyclerAdapter<TypeBean> {
 
             editColumnTreatment.setHint(priceHint);
             // Some demand types use a fixed number unit that cannot be changed
-            onClick=false;
+            numberUnitFixed=false;
             switch (rootCategoryId){
                 case 1:
                 case 2:
@@ -186,21 +186,21 @@ public class DemandColumnAdapter extends EasyRecyclerAdapter<TypeBean> {
                     // getCategoryPriceJson see it without a pick.
                     bean.setNumber_unit("人");
                     tvColumnNumberUnit.setText("人");
-                    onClick=true;
+                    numberUnitFixed=true;
                     break;
                 case 3:
                     bean.setNumber_unit("台");
                     tvColumnNumberUnit.setText("台");
-                    onClick=true;
+                    numberUnitFixed=true;
                     break;
                 case 6:
                     bean.setNumber_unit("家");
                     tvColumnNumberUnit.setText("家");
-                    onClick=true;
+                    numberUnitFixed=true;
                     break;
             }
             // INVISIBLE keeps the arrow's space, so the unit text does not shift.
-            if(onClick){
+            if(numberUnitFixed){
                 iv_column_number_right.setVisibility(View.INVISIBLE);
             }else {
                 iv_column_number_right.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class DemandColumnAdapter extends EasyRecyclerAdapter<TypeBean> {
                 case R.id.tv_column_number_unit:
                     // With no config there is no unit list to show, so the tap is ignored.
                     if (configBean == null) return;
-                    if(!onClick){
+                    if(!numberUnitFixed){
                         new UnitSelector(activity, configBean.getCategoryNumberUnitList()).setOnItemClickListener(new UnitSelector.OnItemClickListener() {
                             @Override
                             public void onItemClick(String item) {
