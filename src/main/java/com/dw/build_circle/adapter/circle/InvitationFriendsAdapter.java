@@ -36,15 +36,15 @@ public class InvitationFriendsAdapter extends EasyRecyclerAdapter<FirendsBean.Li
     }
 
     /**
-     * Builds one tag icon for the tag row. bottomPadding is in dp and becomes a bottom margin, so
+     * Builds one tag icon for the tag row. marginBottom is in dp and becomes a bottom margin, so
      * 4 becomes dip2px(4) pixels. The conversion uses the adapter's context, not the context
      * passed in.
      */
-    public ImageView createUserTypeImage(Context context, int resId, int bottomPadding) {
+    public ImageView createUserTypeImage(Context context, int resId, int marginBottom) {
         ImageView imageView = new ImageView(context);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(0,0,0,DisplayUtil.dip2px(getContext(),bottomPadding));
+        layoutParams.setMargins(0,0,0,DisplayUtil.dip2px(getContext(),marginBottom));
         imageView.setLayoutParams(layoutParams);
         imageView.setImageResource(resId);
         return imageView;

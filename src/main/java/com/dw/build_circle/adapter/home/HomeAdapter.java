@@ -85,9 +85,9 @@ public class HomeAdapter extends EasyRecyclerAdapter<ProjectBean.ListBean> {
         return sbYell;
     }
 
-    public ImageView createUserTypeImage(Context context, int res, int rightMagin) {
+    public ImageView createUserTypeImage(Context context, int res, int marginBottom) {
         ViewGroup.LayoutParams layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((ViewGroup.MarginLayoutParams) layoutparams).setMargins(0, 0, 0, DisplayUtil.dip2px(getContext(), rightMagin));
+        ((ViewGroup.MarginLayoutParams) layoutparams).setMargins(0, 0, 0, DisplayUtil.dip2px(getContext(), marginBottom));
         ((LinearLayout.LayoutParams) layoutparams).gravity = Gravity.CENTER_VERTICAL;
         ImageView imageView = new ImageView(context);
         imageView.setLayoutParams(layoutparams);
