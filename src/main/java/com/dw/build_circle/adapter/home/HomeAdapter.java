@@ -72,17 +72,17 @@ public class HomeAdapter extends EasyRecyclerAdapter<ProjectBean.ListBean> {
         //设置按钮间距 此处是以代码的形式实现 也可以在布局文件中配置<item name="android:layout_marginLeft">10dp</item>
         ((ViewGroup.MarginLayoutParams) layoutparams).setMargins(0, 0, DisplayUtil.dip2px(context, 6), 0);
 
-        SuperButton sbYell = new SuperButton(context);
-        sbYell.setText(name);
-        sbYell.setTextColor(color);
-        sbYell.setTextSize(10);
-        sbYell.setMaxLines(2);
-        sbYell.setPadding(DisplayUtil.dip2px(context, 5), 0, DisplayUtil.dip2px(context, 5), 0);
-        sbYell.setLayoutParams(layoutparams);
-        sbYell.setShapeSolidColor(ContextCompat.getColor(getContext(), R.color.colorTransparent));
-        sbYell.setBackground(sbYell.getDrawable(0));
-        sbYell.setBackgroundResource(R.drawable.shape_bg_radus_red_2);
-        return sbYell;
+        SuperButton tag = new SuperButton(context);
+        tag.setText(name);
+        tag.setTextColor(color);
+        tag.setTextSize(10);
+        tag.setMaxLines(2);
+        tag.setPadding(DisplayUtil.dip2px(context, 5), 0, DisplayUtil.dip2px(context, 5), 0);
+        tag.setLayoutParams(layoutparams);
+        tag.setShapeSolidColor(ContextCompat.getColor(getContext(), R.color.colorTransparent));
+        tag.setBackground(tag.getDrawable(0));
+        tag.setBackgroundResource(R.drawable.shape_bg_radus_red_2);
+        return tag;
     }
 
     public ImageView createUserTypeImage(Context context, int res, int marginBottom) {
