@@ -186,7 +186,7 @@ public class CompanyGroupAdapter extends RecyclerView.Adapter<CompanyGroupAdapte
                 //如果是未认证或未关联不能操作
                 if("已认证".equals(mList.get(position).getStatus()) ||  "已关联".equals(mList.get(position).getStatus())){
                     if("1".equals(mList.get(position).getIs_hidden())){
-                        HAlertDialog build = new HAlertDialog.Builder(context)
+                        new HAlertDialog.Builder(context)
                                 .setTitle("温馨提示")
                                 .setMessage("是否将该身份设为隐藏")
                                 .setSubmitButton(new HAlertDialog.OnButtonClickListener() {
@@ -196,10 +196,10 @@ public class CompanyGroupAdapter extends RecyclerView.Adapter<CompanyGroupAdapte
                                         click.NewEdit(mList.get(position).getId(), "hide");
                                     }
                                 })
-                                .build();
-                        build.show();
+                                .build()
+                                .show();
                     }else {
-                        HAlertDialog build = new HAlertDialog.Builder(context)
+                        new HAlertDialog.Builder(context)
                                 .setTitle("温馨提示")
                                 .setMessage("是否将该身份设为显示")
                                 .setSubmitButton(new HAlertDialog.OnButtonClickListener() {
@@ -209,8 +209,8 @@ public class CompanyGroupAdapter extends RecyclerView.Adapter<CompanyGroupAdapte
                                         click.NewEdit(mList.get(position).getId(), "show");
                                     }
                                 })
-                                .build();
-                        build.show();
+                                .build()
+                                .show();
                     }
                 }else {
                     Toast.makeText(context, "认证未通过不能操作", Toast.LENGTH_LONG).show();
@@ -253,7 +253,7 @@ public class CompanyGroupAdapter extends RecyclerView.Adapter<CompanyGroupAdapte
                     }else if("申请中".equals(mList.get(position).getStatus())){
                         Toast.makeText(context, "如需删除请先取消申请", Toast.LENGTH_LONG).show();
                     }else {
-                        HAlertDialog build = new HAlertDialog.Builder(context)
+                        new HAlertDialog.Builder(context)
                                 .setTitle("温馨提示")
                                 .setMessage("是否删除该公司？")
                                 .setSubmitButton(new HAlertDialog.OnButtonClickListener() {
@@ -271,8 +271,8 @@ public class CompanyGroupAdapter extends RecyclerView.Adapter<CompanyGroupAdapte
                                         myViewHolder.mLLDeleteLayout.setVisibility(View.GONE);
                                     }
                                 })
-                                .build();
-                        build.show();
+                                .build()
+                                .show();
                     }
                 }
             }
