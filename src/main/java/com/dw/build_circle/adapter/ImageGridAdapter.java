@@ -101,15 +101,15 @@ public class ImageGridAdapter extends BaseAdapter {
      * Keeps only non-empty String entries, so File entries are left out.
      */
     public List<String> getAllDataToString() {
-        List<String> s = new ArrayList<>();
+        List<String> images = new ArrayList<>();
         for (int i = 0; i < getAllData().size(); i++) {
             if (getAllData().get(i) instanceof String) {
                 if (!TextUtils.isEmpty("" + getAllData().get(i))) {
-                    s.add("" + getAllData().get(i));
+                    images.add("" + getAllData().get(i));
                 }
             }
         }
-        return s;
+        return images;
     }
 
     /**
