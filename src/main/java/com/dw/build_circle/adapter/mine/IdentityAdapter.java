@@ -86,12 +86,12 @@ public class IdentityAdapter extends EasyRecyclerAdapter<IdentityInfoBean> {
                 // holder never shows the previous row's identities.
                 listGroup.setLayoutManager(new LinearLayoutManager(getContext()));
                 listGroup.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorWhite));
-                IdentityGroupAdapter identityAdapter = new IdentityGroupAdapter(getContext());
-                listGroup.setAdapter(identityAdapter);
-                identityAdapter.addAll(data.getIdentity());
+                IdentityGroupAdapter groupAdapter = new IdentityGroupAdapter(getContext());
+                listGroup.setAdapter(groupAdapter);
+                groupAdapter.addAll(data.getIdentity());
                 // The nested adapter gets whatever listener is set at bind time. A later setClick
                 // reaches it only after the row is bound again.
-                identityAdapter.setClick(click);
+                groupAdapter.setClick(click);
             } else {
                 //无数据
                 listGroup.setVisibility(View.GONE);
