@@ -83,10 +83,10 @@ public class IdentityWorkAdapter extends BaseAdapter {
      * Positions passed here are row indexes into list.
      */
     public interface MyClick {
-        void delete(int i);
+        void delete(int position);
 
-        void remove(int i, int j);
-        void addImg(int i);
+        void remove(int position, int imgPosition);
+        void addImg(int position);
 
         //分类选择
         void onCLickWorkType(int position, String id);//分类点击

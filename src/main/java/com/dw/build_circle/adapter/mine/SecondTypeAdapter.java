@@ -80,6 +80,6 @@ public class SecondTypeAdapter extends BaseAdapter {
     }
 
     public interface MyClick {
-        void select(int i);
+        void select(int position);
     }
 }
