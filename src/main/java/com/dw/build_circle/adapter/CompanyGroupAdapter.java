@@ -186,7 +186,7 @@ public class CompanyGroupAdapter extends RecyclerView.Adapter<CompanyGroupAdapte
                 //如果是未认证或未关联不能操作
                 if("已认证".equals(mList.get(position).getStatus()) ||  "已关联".equals(mList.get(position).getStatus())){
                     if("1".equals(mList.get(position).getIs_hidden())){
-                        HAlertDialog build = new HAlertDialog.Builder(context)
+                        new HAlertDialog.Builder(context)
                                 .setTitle("温馨提示")
                                 .setMessage("是否将该身份设为隐藏")
                                 .setSubmitButton(new HAlertDialog.OnButtonClickListener() {
@@ -196,10 +196,10 @@ public class CompanyGroupAdapter extends RecyclerView.Adapter<CompanyGroupAdapte
                                         click.NewEdit(mList.get(position).getId(), "hide");
                                     }
                                 })
-                                .build();
-                        build.show();
+                                .build()
+                                .show();
                     }else {
-                        HAlertDialog build = new HAlertDialog.Builder(context)
+                        new HAlertDialog.Builder(context)
                                 .setTitle("温馨提示")
                                 .setMessage("是否将该身份设为显示")
                                 .setSubmitButton(new HAlertDialog.OnButtonClickListener() {
@@ -209,8 +209,8 @@ public class CompanyGroupAdapter extends RecyclerView.Adapter<CompanyGroupAdapte
                                         click.NewEdit(mList.get(position).getId(), "show");
                                     }
                                 })
-                                .build();
-                        build.show();
+                                .build()
+                                .show();
                     }
                 }else {
                     Toast.makeText(context, "认证未通过不能操作", Toast.LENGTH_LONG).show();
@@ -253,7 +253,7 @@ public class CompanyGroupAdapter extends RecyclerView.Adapter<CompanyGroupAdapte
                     }else if("申请中".equals(mList.get(position).getStatus())){
                         Toast.makeText(context, "如需删除请先取消申请", Toast.LENGTH_LONG).show();
                     }else {
-                        HAlertDialog build = new HAlertDialog.Builder(context)
+                        new HAlertDialog.Builder(context)
                                 .setTitle("温馨提示")
                                 .setMessage("是否删除该公司？")
                                 .setSubmitButton(new HAlertDialog.OnButtonClickListener() {
@@ -271,8 +271,8 @@ public class CompanyGroupAdapter extends RecyclerView.Adapter<CompanyGroupAdapte
                                         myViewHolder.mLLDeleteLayout.setVisibility(View.GONE);
                                     }
                                 })
-                                .build();
-                        build.show();
+                                .build()
+                                .show();
                     }
                 }
             }
@@ -386,23 +386,23 @@ public class CompanyGroupAdapter extends RecyclerView.Adapter<CompanyGroupAdapte
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTvTitleCompanyName = (TextView) itemView.findViewById(R.id.tv_title_company_name);
-            mImageEye = (ImageView) itemView.findViewById(R.id.img_eye_company);
-            mTvState = (TextView) itemView.findViewById(R.id.tv_status_company);
-            mTvApplyNumber = (TextView) itemView.findViewById(R.id.tv_apply_number);
-            mTvLookSoon = (TextView) itemView.findViewById(R.id.tv_look_soon);
-            mTvAddQua = (TextView) itemView.findViewById(R.id.add_qua);
-            mLookSoonParentLayout = (RelativeLayout) itemView.findViewById(R.id.ll_look_soon_layout);
-            mRecyViewCompanySon = (RecyclerView) itemView.findViewById(R.id.list_group_company_son);
-            mImgHide = (ImageView) itemView.findViewById(R.id.img_hide);
-            mImageSwipe = (ImageView) itemView.findViewById(R.id.img_swipe);
-            mLLDeleteLayout = (LinearLayout) itemView.findViewById(R.id.ll_company_delete_layout);
-            mTextShowHide = (TextView) itemView.findViewById(R.id.text_show_hide_group);
-            mTextDelete = (TextView) itemView.findViewById(R.id.text_delete_group);
-            mTvWorkCount = (TextView) itemView.findViewById(R.id.tv_work_count_new);
-            mAddPerFormance = (TextView) itemView.findViewById(R.id.tx_add_performance_new);
-            mLookSonYeji = (TextView) itemView.findViewById(R.id.tx_add_performance_new_son);
-            mCompanyLine = (TextView) itemView.findViewById(R.id.company_line_parent);
+            mTvTitleCompanyName = itemView.findViewById(R.id.tv_title_company_name);
+            mImageEye = itemView.findViewById(R.id.img_eye_company);
+            mTvState = itemView.findViewById(R.id.tv_status_company);
+            mTvApplyNumber = itemView.findViewById(R.id.tv_apply_number);
+            mTvLookSoon = itemView.findViewById(R.id.tv_look_soon);
+            mTvAddQua = itemView.findViewById(R.id.add_qua);
+            mLookSoonParentLayout = itemView.findViewById(R.id.ll_look_soon_layout);
+            mRecyViewCompanySon = itemView.findViewById(R.id.list_group_company_son);
+            mImgHide = itemView.findViewById(R.id.img_hide);
+            mImageSwipe = itemView.findViewById(R.id.img_swipe);
+            mLLDeleteLayout = itemView.findViewById(R.id.ll_company_delete_layout);
+            mTextShowHide = itemView.findViewById(R.id.text_show_hide_group);
+            mTextDelete = itemView.findViewById(R.id.text_delete_group);
+            mTvWorkCount = itemView.findViewById(R.id.tv_work_count_new);
+            mAddPerFormance = itemView.findViewById(R.id.tx_add_performance_new);
+            mLookSonYeji = itemView.findViewById(R.id.tx_add_performance_new_son);
+            mCompanyLine = itemView.findViewById(R.id.company_line_parent);
         }
     }
 

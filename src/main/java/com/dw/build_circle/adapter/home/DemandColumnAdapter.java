@@ -37,19 +37,19 @@ public class DemandColumnAdapter extends EasyRecyclerAdapter<TypeBean> {
     /**
      * Changes which number unit is forced. It applies from the next bind.
      */
-    public void setmId(int mId) {
-        this.mId = mId;
+    public void setRootCategoryId(int rootCategoryId) {
+        this.rootCategoryId = rootCategoryId;
     }
 
     /**
      * Chooses a fixed number unit in setData. With 0, no unit is forced.
      */
-    private int mId=0;
+    private int rootCategoryId=0;
     /**
      * While this is true, the number-unit picker does nothing and its arrow is hidden. Each bind
-     * sets it again from mId.
+     * sets it again from rootCategoryId.
      */
-    private boolean onClick=false;
+    private boolean numberUnitFixed=false;
 
     public void setConfigBean(UserConfigBean configBean) {
         this.configBean = configBean;
@@ -59,12 +59,12 @@ public class DemandColumnAdapter extends EasyRecyclerAdapter<TypeBean> {
      * Supplies the unit lists. Until it is set, taps on both unit texts are ignored.
      */
     private UserConfigBean configBean;
-    public DemandColumnAdapter(Activity context,String numberHint,String priceHint,int mid) {
+    public DemandColumnAdapter(Activity context,String numberHint,String priceHint,int rootCategoryId) {
         super(context);
         this.activity = context;
         this.numberHint = numberHint;
         this.priceHint = priceHint;
-        this.mId = mid;
+        this.rootCategoryId = rootCategoryId;
     }
 
 
@@ -178,29 +178,29 @@ public class DemandColumnAdapter extends EasyRecyclerAdapter<TypeBean> {
 
             editColumnTreatment.setHint(priceHint);
             // Some demand types use a fixed number unit that cannot be changed
-            onClick=false;
-            switch (mId){
+            numberUnitFixed=false;
+            switch (rootCategoryId){
                 case 1:
                 case 2:
                     // The forced unit is also written into the item, so hasNotFilled and
                     // getCategoryPriceJson see it without a pick.
                     bean.setNumber_unit("人");
                     tvColumnNumberUnit.setText("人");
-                    onClick=true;
+                    numberUnitFixed=true;
                     break;
                 case 3:
                     bean.setNumber_unit("台");
                     tvColumnNumberUnit.setText("台");
-                    onClick=true;
+                    numberUnitFixed=true;
                     break;
                 case 6:
                     bean.setNumber_unit("家");
                     tvColumnNumberUnit.setText("家");
-                    onClick=true;
+                    numberUnitFixed=true;
                     break;
             }
             // INVISIBLE keeps the arrow's space, so the unit text does not shift.
-            if(onClick){
+            if(numberUnitFixed){
                 iv_column_number_right.setVisibility(View.INVISIBLE);
             }else {
                 iv_column_number_right.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class DemandColumnAdapter extends EasyRecyclerAdapter<TypeBean> {
                 case R.id.tv_column_number_unit:
                     // With no config there is no unit list to show, so the tap is ignored.
                     if (configBean == null) return;
-                    if(!onClick){
+                    if(!numberUnitFixed){
                         new UnitSelector(activity, configBean.getCategoryNumberUnitList()).setOnItemClickListener(new UnitSelector.OnItemClickListener() {
                             @Override
                             public void onItemClick(String item) {
