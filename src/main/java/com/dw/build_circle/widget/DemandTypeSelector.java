@@ -76,7 +76,7 @@ public class DemandTypeSelector {
             public void onClick(View v) {
                 // An empty or null selection shows a warning and keeps the popup open without
                 // calling the listener.
-                if ((List<TypeBean>) labelsView.getSelectLabelDatas() == null || (labelsView.getSelectLabelDatas().size() <= 0)) {
+                if (labelsView.getSelectLabelDatas() == null || (labelsView.getSelectLabelDatas().size() <= 0)) {
                     UIHelper.makeWarringToast(activity, "请选择栏目");
                     return;
                 }

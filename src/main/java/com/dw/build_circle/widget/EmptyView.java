@@ -41,8 +41,8 @@ public class EmptyView extends FrameLayout {
     public void initView() {
         // Inflated without a root, so the MATCH_PARENT params passed to addView decide its size.
         view = LayoutInflater.from(getContext()).inflate(R.layout.view_empty, null);
-        dataExceptionImg = (ImageView) view.findViewById(R.id.dataException_img);
-        dataExceptionTxt = (TextView) view.findViewById(R.id.dataException_txt);
+        dataExceptionImg = view.findViewById(R.id.dataException_img);
+        dataExceptionTxt = view.findViewById(R.id.dataException_txt);
         dataExceptionTxt.setText(emptyMessage);
         dataExceptionImg.setImageResource(emptyIcon);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

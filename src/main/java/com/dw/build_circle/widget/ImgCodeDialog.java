@@ -48,8 +48,8 @@ public class ImgCodeDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_img_code);
 
-        imgCode = (ImageView) findViewById(R.id.img_code);
-        editCode = (EditText) findViewById(R.id.edt_code);
+        imgCode = findViewById(R.id.img_code);
+        editCode = findViewById(R.id.edt_code);
         // Loads an image on creation, and each tap on the image fetches a new one.
         loadCodeImage();
         imgCode.setOnClickListener(new View.OnClickListener() {

@@ -33,10 +33,10 @@ public class PrivacyDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_privacy);
-        TextView dialog_privacy = (TextView) findViewById(R.id.dialog_privacy);
-        TextView dialog_sub_title = (TextView) findViewById(R.id.dialog_sub_title);
-        TextView dialog_cancel = (TextView) findViewById(R.id.dialog_cancel);
-        TextView dialog_ok = (TextView) findViewById(R.id.dialog_ok);
+        TextView dialog_privacy = findViewById(R.id.dialog_privacy);
+        TextView dialog_sub_title = findViewById(R.id.dialog_sub_title);
+        TextView dialog_cancel = findViewById(R.id.dialog_cancel);
+        TextView dialog_ok = findViewById(R.id.dialog_ok);
 
 
         dialog_privacy.setMovementMethod(ScrollingMovementMethod.getInstance());

@@ -112,7 +112,7 @@ public abstract class BestWebElement<V, T extends BasePresenter<V>> extends Base
 
     @Override
     protected void initView() {
-        webFrame = (LinearLayout) findViewById(R.id.web_frame);
+        webFrame = findViewById(R.id.web_frame);
         relative_title = findViewById(R.id.relative_title);
         tv_title = findViewById(R.id.tv_bar_title);
         btn_menu_1 = findViewById(R.id.tv_bar_menu_1);
