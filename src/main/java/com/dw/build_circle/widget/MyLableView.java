@@ -63,16 +63,14 @@ public class MyLableView extends View {
     public MyLableView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Attributes are read by position in R.styleable.MyLableView (0, 4, 2, 1, 5), so
-        // reordering that styleable changes which value each field gets.
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyLableView, defStyleAttr, 0);
 
-        bodercolor = ta.getColor(0, Color.GRAY);
-        textcolor = ta.getColor(4, Color.GRAY);
+        bodercolor = ta.getColor(R.styleable.MyLableView_lableBorderColor, Color.GRAY);
+        textcolor = ta.getColor(R.styleable.MyLableView_lableTextColor, Color.GRAY);
         // Dimensions come back in pixels; the defaults are 10dp and 12sp.
-        dividerwdith = ta.getDimensionPixelSize(2, dip2px(context, 10));
-        dividerheight = ta.getDimensionPixelSize(1, dip2px(context, 10));
-        textsize = ta.getDimensionPixelSize(5, sp2px(context, 12));
+        dividerwdith = ta.getDimensionPixelSize(R.styleable.MyLableView_lableDividerWidth, dip2px(context, 10));
+        dividerheight = ta.getDimensionPixelSize(R.styleable.MyLableView_lableDividerHeight, dip2px(context, 10));
+        textsize = ta.getDimensionPixelSize(R.styleable.MyLableView_lableTextSize, sp2px(context, 12));
         ta.recycle();
 
 
