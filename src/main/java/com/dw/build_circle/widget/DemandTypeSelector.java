@@ -96,15 +96,15 @@ public class DemandTypeSelector {
         // Turns selected ids into label positions, e.g. label ids [a, b, c] with selects [c] gives
         // [2]. Ids not found in labels are ignored, and a duplicate id in selects adds its index
         // twice.
-        List<Integer> integers = new ArrayList<>();
+        List<Integer> positions = new ArrayList<>();
         for (int i = 0; i < labels.size(); i++) {
-            for (TypeBean d : selects) {
-                if (TextUtils.equals(d.getId(), labels.get(i).getId())) {
-                    integers.add(i);
+            for (TypeBean select : selects) {
+                if (TextUtils.equals(select.getId(), labels.get(i).getId())) {
+                    positions.add(i);
                 }
             }
         }
-        labelsView.setSelects(integers);
+        labelsView.setSelects(positions);
     }
 
     public DemandTypeSelector setTitle(String title) {

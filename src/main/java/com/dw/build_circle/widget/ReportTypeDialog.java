@@ -24,9 +24,9 @@ public class ReportTypeDialog extends BottomPopupView {
         void onSelect(ReportTypeBean.CategoryBean categoryBean);
     }
 
-    public ReportTypeDialog(Activity context, List<ReportTypeBean.CategoryBean> date, MyClick onclickListener) {
+    public ReportTypeDialog(Activity context, List<ReportTypeBean.CategoryBean> data, MyClick onclickListener) {
         super(context);
-        this.data = date;
+        this.data = data;
         this.click = onclickListener;
     }
 

@@ -209,15 +209,15 @@ public abstract class BestWebElement<V, T extends BasePresenter<V>> extends Base
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
             isRedirect = true;
             isPageOk = false;
             isLoadError = false;
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
+        public void onPageFinished(WebView webView, String url) {
             if (!isFirstFinished){
                 hideMenu1();
                 hideMenu2();
@@ -231,11 +231,11 @@ public abstract class BestWebElement<V, T extends BasePresenter<V>> extends Base
             } else {
                 CookieManager.getInstance().flush();
             }
-            super.onPageFinished(webView, s);
+            super.onPageFinished(webView, url);
             isPageOk = isRedirect;
 
             if (sonicSession != null) {
-                sonicSession.getSessionClient().pageFinish(s);
+                sonicSession.getSessionClient().pageFinish(url);
             }
             if (!isLoadError) {
                 loadService.showSuccess();
@@ -245,9 +245,9 @@ public abstract class BestWebElement<V, T extends BasePresenter<V>> extends Base
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
-            Logger.e( "onReceivedError:"+s);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
+            Logger.e( "onReceivedError:"+description);
             isLoadError = true;
         }
 
@@ -283,21 +283,21 @@ public abstract class BestWebElement<V, T extends BasePresenter<V>> extends Base
     private WebChromeClient webChromeClient = new WebChromeClient() {
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
-            if (!TextUtils.isEmpty(s) && s.toLowerCase().contains("error")) {
+        public void onReceivedTitle(WebView webView, String pageTitle) {
+            super.onReceivedTitle(webView, pageTitle);
+            if (!TextUtils.isEmpty(pageTitle) && pageTitle.toLowerCase().contains("error")) {
                 isLoadError = true;
             }
-                if (TextUtils.isEmpty(s) && TextUtils.isEmpty(title)) return;
+                if (TextUtils.isEmpty(pageTitle) && TextUtils.isEmpty(title)) return;
 
-                if (!TextUtils.isEmpty(s) && (s.endsWith("无法打开") || s.endsWith("无法使用")
-                        || s.endsWith("無法打開") || s.endsWith("無法使用"))) {
+                if (!TextUtils.isEmpty(pageTitle) && (pageTitle.endsWith("无法打开") || pageTitle.endsWith("无法使用")
+                        || pageTitle.endsWith("無法打開") || pageTitle.endsWith("無法使用"))) {
                     return;
                 }
                 if (!TextUtils.isEmpty(title)) {
                     setTitle(title);
                 } else {
-                    setTitle(TextUtils.isEmpty(s) ? "" : s);
+                    setTitle(TextUtils.isEmpty(pageTitle) ? "" : pageTitle);
                 }
         }
 
@@ -305,11 +305,11 @@ public abstract class BestWebElement<V, T extends BasePresenter<V>> extends Base
 
     private DownloadListener downloadListener = new DownloadListener() {
         @Override
-        public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setData(Uri.parse(s));
+            intent.setData(Uri.parse(url));
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
