@@ -28,6 +28,7 @@ import com.dw.build_circle.ui.mine.realname.AuthResultAty;
 import com.loper7.base.utils.img.ImageLoad;
 import com.loper7.base.widget.alertdialog.HAlertDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ixvirel.basemvp.BaseMvpActivity;
@@ -192,7 +193,7 @@ public class CompanyAuthActivity extends BaseMvpActivity<AuthCollection.AuthView
             @Override
             public void onClick(View v) {
                 PictureSelector.create(CompanyAuthActivity.this).openGallery(PictureMimeType.ofImage())
-                        .selectionMode(1)//是否单选
+                        .selectionMode(PictureConfig.SINGLE)//是否单选
                         .previewImage(true)//是否可预览图片 true or false
                         .isCamera(true)//是否显示拍照按钮 true or false
                         .enableCrop(true)//是否裁剪 true or false
@@ -209,7 +210,7 @@ public class CompanyAuthActivity extends BaseMvpActivity<AuthCollection.AuthView
             @Override
             public void onClick(View v) {
                 PictureSelector.create(CompanyAuthActivity.this).openGallery(PictureMimeType.ofImage())
-                        .selectionMode(1)//是否单选
+                        .selectionMode(PictureConfig.SINGLE)//是否单选
                         .previewImage(true)//是否可预览图片 true or false
                         .isCamera(true)//是否显示拍照按钮 true or false
                         .enableCrop(true)//是否裁剪 true or false
@@ -226,7 +227,7 @@ public class CompanyAuthActivity extends BaseMvpActivity<AuthCollection.AuthView
             @Override
             public void onClick(View v) {
                 PictureSelector.create(CompanyAuthActivity.this).openGallery(PictureMimeType.ofImage())
-                        .selectionMode(1)//是否单选
+                        .selectionMode(PictureConfig.SINGLE)//是否单选
                         .previewImage(true)//是否可预览图片 true or false
                         .isCamera(true)//是否显示拍照按钮 true or false
                         .enableCrop(true)//是否裁剪 true or false

@@ -12,6 +12,7 @@ import com.loper7.base.utils.HUtil
 import com.loper7.base.utils.StatusBarHelper
 import com.loper7.base.utils.img.ImageLoad
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.ixvirel.basemvp.BaseMvpActivity
 import java.io.File
@@ -32,7 +33,7 @@ class AddGroupChatActivity : BaseMvpActivity<GroupChatCollection.View, GroupChat
     }
 
     override fun setStatusBar() {
-        StatusBarHelper.setStatusBar(activity!!, -101)
+        StatusBarHelper.setStatusBar(activity!!, StatusBarHelper.TRANSPARENT)
         StatusBarHelper.setStatusBarViewHeight(context!!, findViewById(R.id.view_status_bar))
         StatusBarHelper.setDarkStatusIcon(activity!!, true)
     }
@@ -57,7 +58,7 @@ class AddGroupChatActivity : BaseMvpActivity<GroupChatCollection.View, GroupChat
             // compressed.
             PictureSelector.create(activity)
                     .openGallery(PictureMimeType.ofImage())
-                    .selectionMode(1)
+                    .selectionMode(PictureConfig.SINGLE)
                     .previewImage(true)
                     .isCamera(true)
                     .enableCrop(true)
@@ -75,7 +76,7 @@ class AddGroupChatActivity : BaseMvpActivity<GroupChatCollection.View, GroupChat
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK)
-            // selectionMode(1) allows one pick, so only the first entry's compressed file is
+            // Single selection allows one pick, so only the first entry's compressed file is
             // uploaded.
             if (requestCode == 0 && data != null) {
                 val selectList = PictureSelector.obtainMultipleResult(data)

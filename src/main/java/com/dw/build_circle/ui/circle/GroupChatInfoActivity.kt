@@ -22,6 +22,7 @@ import com.loper7.base.utils.img.ImageLoad
 import com.loper7.base.widget.alertdialog.HAlertDialog
 import com.loper7.base.widget.alertdialog.HEditDialog
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.netease.nim.uikit.business.session.activity.TeamMessageActivity
 import com.netease.nimlib.sdk.team.constant.TeamMemberType
@@ -44,7 +45,7 @@ class GroupChatInfoActivity : BaseMvpActivity<GroupInfoCollection.View, GroupInf
     }
 
     override fun setStatusBar() {
-        StatusBarHelper.setStatusBar(activity!!, -101)
+        StatusBarHelper.setStatusBar(activity!!, StatusBarHelper.TRANSPARENT)
         StatusBarHelper.setStatusBarViewHeight(context!!, findViewById(R.id.view_status_bar))
     }
 
@@ -176,7 +177,7 @@ class GroupChatInfoActivity : BaseMvpActivity<GroupInfoCollection.View, GroupInf
             findViewById<ImageView>(R.id.iv_room_logo).setOnClickListener{
                 PictureSelector.create(activity)
                         .openGallery(PictureMimeType.ofImage())
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .previewImage(true)
                         .isCamera(true)
                         .enableCrop(true)

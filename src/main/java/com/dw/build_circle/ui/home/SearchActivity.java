@@ -2,6 +2,7 @@ package com.dw.build_circle.ui.home;
 
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -90,7 +91,7 @@ public class SearchActivity extends BaseActivity implements WebDelegate {
     @Override
     protected int getContentViewId() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-        getWindow().setFormat(-3);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
         // The Sonic engine is created once per process; later instances reuse it.
         if (!SonicEngine.isGetInstanceAllowed()) {
             SonicEngine.createInstance(new SonicRuntimeImpl(getApplication()), new SonicConfig.Builder().build());

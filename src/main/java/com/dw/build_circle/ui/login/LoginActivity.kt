@@ -45,7 +45,7 @@ class LoginActivity : BaseMvpActivity<LoginCollection.View, LoginCollection.Pres
     override fun forgotPasswordSuccess() {}
 
     override fun setStatusBar() {
-        StatusBarHelper.setStatusBar(activity, -101)
+        StatusBarHelper.setStatusBar(activity, StatusBarHelper.TRANSPARENT)
         StatusBarHelper.setStatusBarViewHeight(context, 1, findViewById<View>(R.id.view_statusBar))
     }
 
