@@ -122,18 +122,18 @@ public class CompanyAuthActivity extends BaseMvpActivity<AuthCollection.AuthView
 
     @Override
     protected void initView() {
-        mEditCompanyName = (EditText) findViewById(R.id.edit_company_name);
+        mEditCompanyName = findViewById(R.id.edit_company_name);
         if (!TextUtils.isEmpty(mCompanyName1)) {
             mEditCompanyName.setText(mCompanyName1);
         }
-        mEditCompanyMoble = (EditText) findViewById(R.id.edit_company_moble);
-        mTvUpload = (TextView) findViewById(R.id.tv_upload);
-        mTvCardCopy = (TextView) findViewById(R.id.tv_id_card_copy_photo);
-        mTvUpload1 = (TextView) findViewById(R.id.tv_upload1);
-        mImageBussniess = (ImageView) findViewById(R.id.image_bussniess);
-        mImageBussiness1_demo = (ImageView) findViewById(R.id.image_bussniess1_demo);
-        mImageCardCopyfile = (ImageView) findViewById(R.id.image_card_copyfile);
-        mTvCommit = (TextView) findViewById(R.id.tv_commit);
+        mEditCompanyMoble = findViewById(R.id.edit_company_moble);
+        mTvUpload = findViewById(R.id.tv_upload);
+        mTvCardCopy = findViewById(R.id.tv_id_card_copy_photo);
+        mTvUpload1 = findViewById(R.id.tv_upload1);
+        mImageBussniess = findViewById(R.id.image_bussniess);
+        mImageBussiness1_demo = findViewById(R.id.image_bussniess1_demo);
+        mImageCardCopyfile = findViewById(R.id.image_card_copyfile);
+        mTvCommit = findViewById(R.id.tv_commit);
 
 
         // The loading indicator shows for 2 seconds before the storage permission request. The

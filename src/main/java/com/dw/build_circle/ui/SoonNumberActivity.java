@@ -68,8 +68,8 @@ public class SoonNumberActivity extends BaseMvpActivity<UserInfoCollection.View,
 
     @Override
     protected void initData() {
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        mSoonRecyClerView = (RecyclerView) findViewById(R.id.soon_RecyclerView);
+        mTabLayout = findViewById(R.id.tab_layout);
+        mSoonRecyClerView = findViewById(R.id.soon_RecyclerView);
 
         // The adapter is handed mSoonList itself, so the list is changed in place and each change
         // must be followed by notifyDataSetChanged.

@@ -143,7 +143,7 @@ class CircleFragment : BaseMvpFragment<CircleCollection.View, CircleCollection.P
         adapter.setOnItemClickListener(object : RecyclerArrayAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // Items are NIM Team objects, and the team id opens its chat session.
-                SessionHelper.startTeamSession(context, (adapter.getItem(position) as Team).id)
+                SessionHelper.startTeamSession(context, adapter.getItem(position).id)
             }
         })
 

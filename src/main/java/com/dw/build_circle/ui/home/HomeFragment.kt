@@ -128,12 +128,12 @@ class HomeFragment : BaseMvpFragment<HomeCollection.HomeView, HomeCollection.Hom
                 if (type == 1) {
                     BestWebElement.getBuilder(backHelper)
                             .setCls(BestWebActivity::class.java)
-                            .setUrl("https://app.example/appPage/page1.html#/detail?id=${(homeAdapter.getItem(position) as ProjectBean.ListBean).id}${toGetString()}")
+                            .setUrl("https://app.example/appPage/page1.html#/detail?id=${homeAdapter.getItem(position).id}${toGetString()}")
                             .start()
                 } else {
                     BestWebElement.getBuilder(backHelper)
                             .setCls(BestWebActivity::class.java)
-                            .setUrl("https://app.example/appPage/page1.html#/service/serviceInfo?id=${(homeAdapter.getItem(position) as ProjectBean.ListBean).id}${toGetString()}")
+                            .setUrl("https://app.example/appPage/page1.html#/service/serviceInfo?id=${homeAdapter.getItem(position).id}${toGetString()}")
                             .start()
                 }
 

@@ -42,8 +42,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-import java.io.Serializable
-
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 
@@ -346,7 +344,7 @@ class MineFragment : BaseMvpFragment<MineCollection.View, MineCollection.Present
 			intent.putExtra("status", mLoginInfo!!.is_auth!!.toInt())
 			intent.putExtra("type", mLoginInfo!!.type)
 			intent.putExtra("remark", mLoginInfo!!.remarks)
-			intent.putExtra("LoginBean",mLoginInfo as Serializable?)
+			intent.putExtra("LoginBean",mLoginInfo)
 			backHelper.forward(intent)
 		} else {
 			backHelper.forward(RealNameHintAty::class.java)

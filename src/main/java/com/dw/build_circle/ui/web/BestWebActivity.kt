@@ -23,7 +23,6 @@ import com.dw.build_circle.utils.DownloadUtil
 import com.dw.build_circle.utils.ShareUtils
 import com.dw.build_circle.widget.ShareSelector
 import com.dw.build_circle.widget.StartPayDialog
-import com.loper7.base.ui.BaseActivity
 import com.loper7.base.ui.BestWebElement
 import com.loper7.base.utils.HUtil
 import com.loper7.base.utils.Logger
@@ -130,7 +129,7 @@ class BestWebActivity : BestWebElement<WebCollection.View, WebCollection.Present
     }
 
     override fun getJavaScriptInterface(id: Int): Any {
-        return JavaScriptInterface(this as BaseActivity, this, id)
+        return JavaScriptInterface(this, this, id)
     }
 
     override fun setWebTitle(title: String) {

@@ -76,14 +76,14 @@ class FriendsActivity : BaseMvpActivity<FriendsCollection.View, FriendsCollectio
             override fun onClickItem(position: Int) {
                 BestWebElement.getBuilder(backHelper)
                     .setCls(BestWebActivity::class.java)
-                    .setUrl("https://app.example/appPage/page3.html#/index?id=" + (adapter.getItem(position) as FirendsBean.ListBean).memberId)
+                    .setUrl("https://app.example/appPage/page3.html#/index?id=" + adapter.getItem(position).memberId)
                     .start()
             }
 
             override fun onClickButton(position: Int) {
                 // base loading indicator, not the list progress override
                 super@FriendsActivity.showLoading()
-                val member = adapter.allData[position] as FirendsBean.ListBean
+                val member = adapter.allData[position]
                 presenter.saveFollow(member.memberId)
             }
         })

@@ -13,7 +13,6 @@ import com.dw.build_circle.bean.UserConfigBean
 import com.dw.build_circle.presenter.ProjectDemandCollection
 import com.ixvirel.basemvp.BaseMvpActivity
 import kotlinx.android.synthetic.main.activity_demand_type.*
-import java.io.Serializable
 
 /**
  * Two-level category picker: returns the chosen TypeBean as "type" and the comma-joined ids from
@@ -70,7 +69,7 @@ var id = ""
         thirdAdapter.setClick(object : SecondTypeAdapter.MyClick{
             override fun select(position: Int) {
                 var intent = Intent()
-                intent.putExtra("type", thirdTypes[position] as Serializable)
+                intent.putExtra("type", thirdTypes[position])
                 // Three ids from root down, e.g. "5,12,40".
                 intent.putExtra("categoryPosition",id+","+secondAdapter.getNowChooseItem().id+","+thirdTypes[position].id)
                 setResult(Activity.RESULT_OK,intent)
@@ -102,7 +101,7 @@ var id = ""
                 // itself with two ids, e.g. "5,12"; otherwise the children fill the third list.
                 if(0>=data!![0].subNumber){
                     var intent = Intent()
-                    intent.putExtra("type", secondAdapter.getNowChooseItem() as Serializable)
+                    intent.putExtra("type", secondAdapter.getNowChooseItem())
                     intent.putExtra("categoryPosition",id+","+secondAdapter.getNowChooseItem().id)
                     setResult(Activity.RESULT_OK,intent)
                     finish()
