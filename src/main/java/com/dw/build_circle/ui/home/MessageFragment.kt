@@ -67,7 +67,6 @@ class MessageFragment:BaseMvpFragment<MessageCollection.MessageIndexView,Message
             .setGravityOffset( 8f, 8f, true).badgeBackgroundColor = ContextCompat.getColor(context,R.color.colorRedLight)
 
 
-        var childFragmentManager = childFragmentManager
         // The recent-contacts list is a child fragment declared in the layout under fragment_im,
         // so if it is absent the !! on the next line throws.
         recentContactsFragment  = childFragmentManager!!.findFragmentById(R.id.fragment_im) as RecentContactsFragment?
@@ -141,7 +140,6 @@ class MessageFragment:BaseMvpFragment<MessageCollection.MessageIndexView,Message
         Log.e("tanyi","回调未读消息 $number")
         // The cast requires this fragment to be hosted by MainActivity; any other host throws
         // ClassCastException.
-        var activity: MainActivity = activity as MainActivity
-        activity.setMessageCount(number)
+        (activity as MainActivity).setMessageCount(number)
     }
 }

@@ -58,9 +58,8 @@ class BestWebActivity : BestWebElement<WebCollection.View, WebCollection.Present
     fun download(url: String) {
         // This is the app's internal cache. Every download writes to the same temp.pdf, so each
         // one replaces the last.
-        val externalCacheDir = cacheDir
-        val mFileTest = File(externalCacheDir.absolutePath + "/" + "temp.pdf")
-        DownloadUtil.download(url, mFileTest.absolutePath, object : DownloadUtil.OnDownloadListener {
+        val pdfFile = File(cacheDir.absolutePath + "/" + "temp.pdf")
+        DownloadUtil.download(url, pdfFile.absolutePath, object : DownloadUtil.OnDownloadListener {
             override fun onDownloadSuccess(path: String?) {
                 Log.e("ok", "onDownloadSuccess  path = $path")
                 // WebView calls must run on the main thread, so the downloaded path is passed back

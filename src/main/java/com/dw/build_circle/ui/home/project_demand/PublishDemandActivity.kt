@@ -653,8 +653,7 @@ class PublishDemandActivity : BaseMvpActivity<ProjectDemandCollection.View, Proj
      * must pass non-null categoryIds.
      */
     private fun getCategoryPosition(data:ProjectDetailsBean):String{
-        val categoryPosition:String
-        categoryPosition = if (data.categoryIds.size<1){
+        return if (data.categoryIds.size<1){
             "${data.categoryId}"
         }else
             if (data.categoryIds.size<2){
@@ -662,6 +661,5 @@ class PublishDemandActivity : BaseMvpActivity<ProjectDemandCollection.View, Proj
             }else{
                 data.categoryId+","+data.categoryIds[0].id+","+data.categoryIds[1].id
             }
-        return categoryPosition
     }
 }
