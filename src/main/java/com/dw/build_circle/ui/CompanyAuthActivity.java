@@ -94,7 +94,7 @@ public class CompanyAuthActivity extends BaseMvpActivity<AuthCollection.AuthView
      */
     private String agninName = "";
 
-    private String mCompanyName1 = "";
+    private String mPresetCompanyName = "";
 
     @Override
     protected int getContentViewId() {
@@ -112,7 +112,7 @@ public class CompanyAuthActivity extends BaseMvpActivity<AuthCollection.AuthView
         // and is passed to companyAuth as is.
         isAgain = getIntent().getBooleanExtra("isAgain", false);
         if (getIntent().getStringExtra("Company") != null) {
-            mCompanyName1 = getIntent().getStringExtra("Company");
+            mPresetCompanyName = getIntent().getStringExtra("Company");
         }
         if (isAgain) {
             mId = getIntent().getStringExtra("id");
@@ -123,8 +123,8 @@ public class CompanyAuthActivity extends BaseMvpActivity<AuthCollection.AuthView
     @Override
     protected void initView() {
         mEditCompanyName = findViewById(R.id.edit_company_name);
-        if (!TextUtils.isEmpty(mCompanyName1)) {
-            mEditCompanyName.setText(mCompanyName1);
+        if (!TextUtils.isEmpty(mPresetCompanyName)) {
+            mEditCompanyName.setText(mPresetCompanyName);
         }
         mEditCompanyMoble = findViewById(R.id.edit_company_moble);
         mTvUpload = findViewById(R.id.tv_upload);
@@ -354,18 +354,18 @@ public class CompanyAuthActivity extends BaseMvpActivity<AuthCollection.AuthView
 
     }
 
-    private String mComPany;
+    private String mCompanyId;
 
     @Override
     public void getCompanyName(CompanyNameBean checkCompanyName) {
         // A null result or an empty id both mean no company account exists yet.
         if (checkCompanyName != null) {
-            mComPany = checkCompanyName.getId();
+            mCompanyId = checkCompanyName.getId();
         } else {
-            mComPany = "";
+            mCompanyId = "";
         }
 
-        if (!TextUtils.isEmpty(mComPany)) {
+        if (!TextUtils.isEmpty(mCompanyId)) {
             // An existing account always triggers the association dialog, whichever path started
             // the lookup. The id must be numeric for Integer.parseInt.
             new HAlertDialog.Builder(this)
@@ -375,7 +375,7 @@ public class CompanyAuthActivity extends BaseMvpActivity<AuthCollection.AuthView
                     .setSubmitButton("申请关联", new HAlertDialog.OnButtonClickListener() {
                         @Override
                         public void onClick(HAlertDialog dialog) {
-                            presenter.relationCompany(Integer.parseInt(mComPany));
+                            presenter.relationCompany(Integer.parseInt(mCompanyId));
                         }
                     })
                     .build()
@@ -419,12 +419,12 @@ public class CompanyAuthActivity extends BaseMvpActivity<AuthCollection.AuthView
         AssetManager am = context.getAssets();
         try {
             String externalStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Environment.DIRECTORY_DCIM;
-            File f = new File(externalStoragePath);
+            File dcimDir = new File(externalStoragePath);
             // mkdir creates only the last directory level.
-            if (!f.exists()) {
-                f.mkdir();
+            if (!dcimDir.exists()) {
+                dcimDir.mkdir();
             }
-            File file = new File(f, fileName + ".png");
+            File file = new File(dcimDir, fileName + ".png");
             if (file.exists()) {//先删除文件
                 file.delete();
             }

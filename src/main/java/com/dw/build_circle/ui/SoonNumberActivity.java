@@ -59,7 +59,7 @@ public class SoonNumberActivity extends BaseMvpActivity<UserInfoCollection.View,
     //关联记录
     private static final int record = 5;
     //状态
-    private int stating = applying;
+    private int currentStatus = applying;
 
     @Override
     protected int getContentViewId() {
@@ -128,9 +128,9 @@ public class SoonNumberActivity extends BaseMvpActivity<UserInfoCollection.View,
         mId = intent.getStringExtra("id");
         // Without an id nothing is requested here and the list stays empty.
         if (!TextUtils.isEmpty(mId)) {
-            // stating records the status last requested, so refreshes after a change or delete
+            // currentStatus records the status last requested, so refreshes after a change or delete
             // reload the same tab.
-            stating = applying;
+            currentStatus = applying;
             presenter.getAllSoonNumber(Integer.parseInt(mId), applying);
         }
 
@@ -197,20 +197,20 @@ public class SoonNumberActivity extends BaseMvpActivity<UserInfoCollection.View,
                 //1 申请中2 已通过 3未通过 4解除关联 5关联记录
                 switch (tab.getPosition()) {
                     case 0:
-                        stating = applying;
+                        currentStatus = applying;
                         presenter.getAllSoonNumber(Integer.parseInt(mId), applying);//申请中
                         break;
                     case 1:
-                        stating = adopt;
+                        currentStatus = adopt;
                         presenter.getAllSoonNumber(Integer.parseInt(mId), adopt);//已通过
                         break;
                     // The tab titled 未关联 requests status 4 (cancel), not 3 (refuse).
                     case 2:
-                        stating = cancel;
+                        currentStatus = cancel;
                         presenter.getAllSoonNumber(Integer.parseInt(mId), cancel);//解除关联
                         break;
                     case 3:
-                        stating = record;
+                        currentStatus = record;
                         presenter.getAllSoonNumber(Integer.parseInt(mId), record);//关联记录
                         break;
 
@@ -264,7 +264,7 @@ public class SoonNumberActivity extends BaseMvpActivity<UserInfoCollection.View,
                             showMessage("" + bean);
                         }
                         // Loading stays visible until the reloaded list arrives.
-                        presenter.getAllSoonNumber(Integer.parseInt(mId), stating);//刷新关联列表
+                        presenter.getAllSoonNumber(Integer.parseInt(mId), currentStatus);//刷新关联列表
                     }
 
                     @Override
@@ -295,7 +295,7 @@ public class SoonNumberActivity extends BaseMvpActivity<UserInfoCollection.View,
                         } else {
                             showMessage("" + bean);
                         }
-                        presenter.getAllSoonNumber(Integer.parseInt(mId), stating);//刷新关联列表
+                        presenter.getAllSoonNumber(Integer.parseInt(mId), currentStatus);//刷新关联列表
                     }
 
                     @Override

@@ -410,11 +410,11 @@ class PublishDemandActivity : BaseMvpActivity<ProjectDemandCollection.View, Proj
             3 -> {
                 // Only a result with at least three levels (province, city, county) replaces areas
                 // and the label. Otherwise the previous selection stays.
-                val add = data!!.getSerializableExtra("areas") as ArrayList<AreaBean>
-                if (add != null && add.size >= 3) {
+                val pickedAreas = data!!.getSerializableExtra("areas") as ArrayList<AreaBean>
+                if (pickedAreas != null && pickedAreas.size >= 3) {
                     tv_demand_area.text =
-                        add[0].name + "-" + add[1].name + "-" + add[2].name
-                    areas = add
+                        pickedAreas[0].name + "-" + pickedAreas[1].name + "-" + pickedAreas[2].name
+                    areas = pickedAreas
                 }
             }
             4 -> {
@@ -422,9 +422,9 @@ class PublishDemandActivity : BaseMvpActivity<ProjectDemandCollection.View, Proj
                 // setDemandType, which opens the selector automatically.
                 categoryPosition = data!!.getStringExtra("categoryPosition")!!
                 Log.e("publish_debug","categoryPosition $categoryPosition")
-                val addType = data.getSerializableExtra("type") as TypeBean
-                tv_demand_type.text = addType.name
-                tv_demand_type.tag=addType.id
+                val pickedType = data.getSerializableExtra("type") as TypeBean
+                tv_demand_type.text = pickedType.name
+                tv_demand_type.tag=pickedType.id
                 columnAdapter.clear()
                 presenter.getDemandType(3, "1", tv_demand_type.tag as String)
             }
@@ -512,12 +512,12 @@ class PublishDemandActivity : BaseMvpActivity<ProjectDemandCollection.View, Proj
             // Saved price rows are rebuilt as TypeBeans: n_unit becomes number_unit and p_unit
             // becomes treatment_unit.
             if (data.categoryPrice != null && data.categoryPrice.size > 0) {
-                for (data1 in data.categoryPrice) {
-                    val typeBean = TypeBean(data1.id, data1.name)
-                    typeBean.number=data1.number
-                    typeBean.number_unit=data1.n_unit
-                    typeBean.treatment=data1.price
-                    typeBean.treatment_unit=data1.p_unit
+                for (item in data.categoryPrice) {
+                    val typeBean = TypeBean(item.id, item.name)
+                    typeBean.number=item.number
+                    typeBean.number_unit=item.n_unit
+                    typeBean.treatment=item.price
+                    typeBean.treatment_unit=item.p_unit
                     columnAdapter.add(typeBean)
                 }
             }

@@ -239,14 +239,14 @@ class PublishServiceActivity : BaseMvpActivity<ProjectServiceCollection.View, Pr
                 showWarningMessage("获取数据失败，请重选服务类别后重试")
                 return@setOnClickListener
             }
-            todemandType()
+            chooseDemandType()
         }
         tv_business_type_service.setOnClickListener {
             Log.e("dev_log", "选择企业类型")
             val mContext = this
-            val inflate = BusinessBottomDialogView(mContext, R.layout.pop_business_bottom_list, false)
-            inflate.show()
-            val mRecyclerView = inflate.findViewById<RecyclerView>(R.id.recyclerView)      // 列表View
+            val dialogView = BusinessBottomDialogView(mContext, R.layout.pop_business_bottom_list, false)
+            dialogView.show()
+            val mRecyclerView = dialogView.findViewById<RecyclerView>(R.id.recyclerView)      // 列表View
             mRecyclerView.layoutManager = LinearLayoutManager(mContext)                  // 设置 layoutManager
             val mData                   = mCompanyList                                   // 获取数据
             val mBusinessListAdapter    = BusinessSelectAdapter(mContext, mData)    // 创建Adapter
@@ -261,13 +261,13 @@ class PublishServiceActivity : BaseMvpActivity<ProjectServiceCollection.View, Pr
                 }
 
             })
-            inflate.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
+            dialogView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
                 // 取消
-                inflate.dismiss()
+                dialogView.dismiss()
             }
-            inflate.findViewById<TextView>(R.id.tx_ok).setOnClickListener {
+            dialogView.findViewById<TextView>(R.id.tx_ok).setOnClickListener {
                 // 确定，数据回显
-                inflate.dismiss()
+                dialogView.dismiss()
                 tv_business_type_service.text = mCompanyName
             }
 
@@ -305,13 +305,13 @@ class PublishServiceActivity : BaseMvpActivity<ProjectServiceCollection.View, Pr
             // A draft may be saved before any type is chosen, so it falls back to the home option
             // id with a trailing comma, e.g. "2" becomes "2,". Status "1" is a draft and "2" is a
             // publish, matching saveSuccess; a draft sends an empty area name.
-            val homeOptionsId = if (TextUtils.isEmpty(categoryPosition)) App.getInstance().home_options_id + "," else categoryPosition
+            val draftCategoryPosition = if (TextUtils.isEmpty(categoryPosition)) App.getInstance().home_options_id + "," else categoryPosition
             presenter.saveProject(id,
                     HUtil.ValueOf(edit_demand_name),
                     if (areas.size > 0) areas[0].id else "",
                     if (areas.size > 0) areas[1].id else "",
                     if (areas.size > 0) areas[2].id else "",
-                    homeOptionsId,
+                    draftCategoryPosition,
                     columnAdapter.categoryId,
                     columnAdapter.categoryPriceJson,
                     HUtil.ValueOf(edit_demand_desc),
@@ -348,15 +348,15 @@ class PublishServiceActivity : BaseMvpActivity<ProjectServiceCollection.View, Pr
 
     }
 
-    private fun todemandType() {
+    private fun chooseDemandType() {
         // The selector's list decides which items remain and in what order. Items dropped there
         // are removed from the adapter, and their details are lost.
         DemandTypeSelector(activity, typeBeans, columnAdapter.allData).setOnSubmitListener { list ->
             // keep the already filled details of items that stay selected
-            for (i in columnAdapter.allData) {
+            for (localData in columnAdapter.allData) {
                 for (j in list.indices) {
-                    if (TextUtils.equals(list[j].id, i.id)) {
-                        list[j] = i
+                    if (TextUtils.equals(list[j].id, localData.id)) {
+                        list[j] = localData
                     }
                 }
             }
@@ -551,7 +551,7 @@ class PublishServiceActivity : BaseMvpActivity<ProjectServiceCollection.View, Pr
      */
     override fun setDemandType(level: Int, data: List<TypeBean>?) {
         typeBeans = data!!
-        todemandType()
+        chooseDemandType()
     }
 
     override fun uploadImageSuccess(data: MutableList<String>?) {
