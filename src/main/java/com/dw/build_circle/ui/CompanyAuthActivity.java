@@ -28,6 +28,7 @@ import com.dw.build_circle.ui.mine.realname.AuthResultAty;
 import com.loper7.base.utils.img.ImageLoad;
 import com.loper7.base.widget.alertdialog.HAlertDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ixvirel.basemvp.BaseMvpActivity;
@@ -93,7 +94,7 @@ public class CompanyAuthActivity extends BaseMvpActivity<AuthCollection.AuthView
      */
     private String agninName = "";
 
-    private String mCompanyName1 = "";
+    private String mPresetCompanyName = "";
 
     @Override
     protected int getContentViewId() {
@@ -111,7 +112,7 @@ public class CompanyAuthActivity extends BaseMvpActivity<AuthCollection.AuthView
         // and is passed to companyAuth as is.
         isAgain = getIntent().getBooleanExtra("isAgain", false);
         if (getIntent().getStringExtra("Company") != null) {
-            mCompanyName1 = getIntent().getStringExtra("Company");
+            mPresetCompanyName = getIntent().getStringExtra("Company");
         }
         if (isAgain) {
             mId = getIntent().getStringExtra("id");
@@ -121,18 +122,18 @@ public class CompanyAuthActivity extends BaseMvpActivity<AuthCollection.AuthView
 
     @Override
     protected void initView() {
-        mEditCompanyName = (EditText) findViewById(R.id.edit_company_name);
-        if (!TextUtils.isEmpty(mCompanyName1)) {
-            mEditCompanyName.setText(mCompanyName1);
+        mEditCompanyName = findViewById(R.id.edit_company_name);
+        if (!TextUtils.isEmpty(mPresetCompanyName)) {
+            mEditCompanyName.setText(mPresetCompanyName);
         }
-        mEditCompanyMoble = (EditText) findViewById(R.id.edit_company_moble);
-        mTvUpload = (TextView) findViewById(R.id.tv_upload);
-        mTvCardCopy = (TextView) findViewById(R.id.tv_id_card_copy_photo);
-        mTvUpload1 = (TextView) findViewById(R.id.tv_upload1);
-        mImageBussniess = (ImageView) findViewById(R.id.image_bussniess);
-        mImageBussiness1_demo = (ImageView) findViewById(R.id.image_bussniess1_demo);
-        mImageCardCopyfile = (ImageView) findViewById(R.id.image_card_copyfile);
-        mTvCommit = (TextView) findViewById(R.id.tv_commit);
+        mEditCompanyMoble = findViewById(R.id.edit_company_moble);
+        mTvUpload = findViewById(R.id.tv_upload);
+        mTvCardCopy = findViewById(R.id.tv_id_card_copy_photo);
+        mTvUpload1 = findViewById(R.id.tv_upload1);
+        mImageBussniess = findViewById(R.id.image_bussniess);
+        mImageBussiness1_demo = findViewById(R.id.image_bussniess1_demo);
+        mImageCardCopyfile = findViewById(R.id.image_card_copyfile);
+        mTvCommit = findViewById(R.id.tv_commit);
 
 
         // The loading indicator shows for 2 seconds before the storage permission request. The
@@ -192,7 +193,7 @@ public class CompanyAuthActivity extends BaseMvpActivity<AuthCollection.AuthView
             @Override
             public void onClick(View v) {
                 PictureSelector.create(CompanyAuthActivity.this).openGallery(PictureMimeType.ofImage())
-                        .selectionMode(1)//是否单选
+                        .selectionMode(PictureConfig.SINGLE)//是否单选
                         .previewImage(true)//是否可预览图片 true or false
                         .isCamera(true)//是否显示拍照按钮 true or false
                         .enableCrop(true)//是否裁剪 true or false
@@ -209,7 +210,7 @@ public class CompanyAuthActivity extends BaseMvpActivity<AuthCollection.AuthView
             @Override
             public void onClick(View v) {
                 PictureSelector.create(CompanyAuthActivity.this).openGallery(PictureMimeType.ofImage())
-                        .selectionMode(1)//是否单选
+                        .selectionMode(PictureConfig.SINGLE)//是否单选
                         .previewImage(true)//是否可预览图片 true or false
                         .isCamera(true)//是否显示拍照按钮 true or false
                         .enableCrop(true)//是否裁剪 true or false
@@ -226,7 +227,7 @@ public class CompanyAuthActivity extends BaseMvpActivity<AuthCollection.AuthView
             @Override
             public void onClick(View v) {
                 PictureSelector.create(CompanyAuthActivity.this).openGallery(PictureMimeType.ofImage())
-                        .selectionMode(1)//是否单选
+                        .selectionMode(PictureConfig.SINGLE)//是否单选
                         .previewImage(true)//是否可预览图片 true or false
                         .isCamera(true)//是否显示拍照按钮 true or false
                         .enableCrop(true)//是否裁剪 true or false
@@ -353,18 +354,18 @@ public class CompanyAuthActivity extends BaseMvpActivity<AuthCollection.AuthView
 
     }
 
-    private String mComPany;
+    private String mCompanyId;
 
     @Override
     public void getCompanyName(CompanyNameBean checkCompanyName) {
         // A null result or an empty id both mean no company account exists yet.
         if (checkCompanyName != null) {
-            mComPany = checkCompanyName.getId();
+            mCompanyId = checkCompanyName.getId();
         } else {
-            mComPany = "";
+            mCompanyId = "";
         }
 
-        if (!TextUtils.isEmpty(mComPany)) {
+        if (!TextUtils.isEmpty(mCompanyId)) {
             // An existing account always triggers the association dialog, whichever path started
             // the lookup. The id must be numeric for Integer.parseInt.
             new HAlertDialog.Builder(this)
@@ -374,7 +375,7 @@ public class CompanyAuthActivity extends BaseMvpActivity<AuthCollection.AuthView
                     .setSubmitButton("申请关联", new HAlertDialog.OnButtonClickListener() {
                         @Override
                         public void onClick(HAlertDialog dialog) {
-                            presenter.relationCompany(Integer.parseInt(mComPany));
+                            presenter.relationCompany(Integer.parseInt(mCompanyId));
                         }
                     })
                     .build()
@@ -418,12 +419,12 @@ public class CompanyAuthActivity extends BaseMvpActivity<AuthCollection.AuthView
         AssetManager am = context.getAssets();
         try {
             String externalStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Environment.DIRECTORY_DCIM;
-            File f = new File(externalStoragePath);
+            File dcimDir = new File(externalStoragePath);
             // mkdir creates only the last directory level.
-            if (!f.exists()) {
-                f.mkdir();
+            if (!dcimDir.exists()) {
+                dcimDir.mkdir();
             }
-            File file = new File(f, fileName + ".png");
+            File file = new File(dcimDir, fileName + ".png");
             if (file.exists()) {//先删除文件
                 file.delete();
             }

@@ -23,7 +23,6 @@ import com.dw.build_circle.utils.DownloadUtil
 import com.dw.build_circle.utils.ShareUtils
 import com.dw.build_circle.widget.ShareSelector
 import com.dw.build_circle.widget.StartPayDialog
-import com.loper7.base.ui.BaseActivity
 import com.loper7.base.ui.BestWebElement
 import com.loper7.base.utils.HUtil
 import com.loper7.base.utils.Logger
@@ -59,9 +58,8 @@ class BestWebActivity : BestWebElement<WebCollection.View, WebCollection.Present
     fun download(url: String) {
         // This is the app's internal cache. Every download writes to the same temp.pdf, so each
         // one replaces the last.
-        val externalCacheDir = cacheDir
-        val mFileTest = File(externalCacheDir.absolutePath + "/" + "temp.pdf")
-        DownloadUtil.download(url, mFileTest.absolutePath, object : DownloadUtil.OnDownloadListener {
+        val pdfFile = File(cacheDir.absolutePath + "/" + "temp.pdf")
+        DownloadUtil.download(url, pdfFile.absolutePath, object : DownloadUtil.OnDownloadListener {
             override fun onDownloadSuccess(path: String?) {
                 Log.e("ok", "onDownloadSuccess  path = $path")
                 // WebView calls must run on the main thread, so the downloaded path is passed back
@@ -114,8 +112,8 @@ class BestWebActivity : BestWebElement<WebCollection.View, WebCollection.Present
     override fun onResume() {
         if (wxPay) {
             wxPay = false
-            val boolean = SharedPreferencesUtils.getParam("we_pay_result", false) as Boolean
-            if (boolean) {
+            val weChatPaid = SharedPreferencesUtils.getParam("we_pay_result", false) as Boolean
+            if (weChatPaid) {
                 paySuccess(payData.callbackfc)
             }
             // The flag is reset whether or not the payment succeeded, so an old success cannot
@@ -130,7 +128,7 @@ class BestWebActivity : BestWebElement<WebCollection.View, WebCollection.Present
     }
 
     override fun getJavaScriptInterface(id: Int): Any {
-        return JavaScriptInterface(this as BaseActivity, this, id)
+        return JavaScriptInterface(this, this, id)
     }
 
     override fun setWebTitle(title: String) {
