@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.dw.build_circle.api.FactoryInters;
 import com.dw.build_circle.api.OKHttpRequest;
-import com.dw.build_circle.api.OKHttpRequest1;
+import com.dw.build_circle.api.AuthorizedOKHttpRequest;
 import com.dw.build_circle.bean.AuthInfoBean;
 import com.dw.build_circle.bean.CompanyNameBean;
 import com.dw.build_circle.utils.idcard.ocrV3;
@@ -64,7 +64,7 @@ public interface AuthCollection {
         public void contentWeb(Activity activity) {
             Map<String,Object> map = new HashMap<>();
             map.put("type","7");
-            new OKHttpRequest1(activity,mView).initiate(ServerUrl.of("https://app.example/member/app/article/contentWeb"),map).setOnResponseListener(new OKHttpRequest1.OnResponseListener() {
+            new AuthorizedOKHttpRequest(activity,mView).initiate(ServerUrl.of("https://app.example/member/app/article/contentWeb"),map).setOnResponseListener(new AuthorizedOKHttpRequest.OnResponseListener() {
                 @Override
                 public void onSuccess(String s) {
                     mView.personalAuth(s);

@@ -27,7 +27,7 @@ import okhttp3.Response;
  * Variant of OKHttpRequest without batch upload. initiate sends the stored login token as an
  * Authorization header, and both callbacks always hide the loading view once a response arrives.
  */
-public class OKHttpRequest1 {
+public class AuthorizedOKHttpRequest {
 
     private Activity activity;
     private BaseView mView;
@@ -116,13 +116,13 @@ public class OKHttpRequest1 {
         }
     };
 
-    public OKHttpRequest1(Activity activity, BaseView mView) {
+    public AuthorizedOKHttpRequest(Activity activity, BaseView mView) {
         this.activity = activity;
         this.mView = mView;
     }
 
     //提交参数
-    public OKHttpRequest1 initiate(String url, Map<String, Object> map) {
+    public AuthorizedOKHttpRequest initiate(String url, Map<String, Object> map) {
         mView.showLoading();
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // Log-only summary of the form fields. Each pair is prefixed with "&", so {a=1, b=x} gives
@@ -226,7 +226,7 @@ public class OKHttpRequest1 {
         }
     };
 
-    public OKHttpRequest1 initiateByVideo(String url, Map<String, Object> map) {
+    public AuthorizedOKHttpRequest initiateByVideo(String url, Map<String, Object> map) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
