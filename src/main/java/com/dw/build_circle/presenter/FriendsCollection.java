@@ -28,9 +28,9 @@ public interface FriendsCollection {
          * The page number is passed to the server unchanged. The view receives only the list part
          * of the reply.
          */
-        public void getFriends(String keyword, String mobile, int page) {
+        public void getFriends(String teamId, String type, int page) {
             ServiceFactory.createService(FactoryInters.class)
-                    .getFriends(keyword,mobile,page)
+                    .getFriends(teamId,type,page)
                     .compose(DefaultTransformer.getInstance())
                     .subscribe(new RxSubscriber<FirendsBean>(mView) {
                         @Override

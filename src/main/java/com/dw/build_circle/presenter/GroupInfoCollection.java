@@ -48,8 +48,8 @@ public interface GroupInfoCollection {
             NIMClient.getService(TeamService.class).queryMemberList(teamId)
                     .setCallback(new RequestCallbackWrapper<List<TeamMember>>() {
                         @Override
-                        public void onResult(int i, List<TeamMember> teamMembers, Throwable throwable) {
-                            if (i == 200) {
+                        public void onResult(int code, List<TeamMember> teamMembers, Throwable throwable) {
+                            if (code == 200) {
                                 mView.setMemberList(teamMembers);
                             } else {
                                 mView.showErrorMessage("加载失败");
@@ -64,11 +64,11 @@ public interface GroupInfoCollection {
          * still issues the fetch.
          */
         public void getMemberInfoList(List<TeamMember> list) {
-            List<String> account = new ArrayList<>();
+            List<String> accounts = new ArrayList<>();
             for(TeamMember teamMember : list)
-                account.add(teamMember.getAccount());
+                accounts.add(teamMember.getAccount());
             NIMClient.getService(UserService.class)
-                    .fetchUserInfo(account)
+                    .fetchUserInfo(accounts)
                     .setCallback(new RequestCallback<List<NimUserInfo>>() {
                         @Override
                         public void onSuccess(List<NimUserInfo> list) {
@@ -172,13 +172,13 @@ public interface GroupInfoCollection {
             // string is also passed to the view on success.
             NIMClient.getService(NosService.class).upload(file,file.getName()).setCallback(new RequestCallback() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(Object url) {
                     NIMClient.getService(TeamService.class)
-                            .updateTeam(teamId, TeamFieldEnum.ICON,o.toString())
+                            .updateTeam(teamId, TeamFieldEnum.ICON,url.toString())
                             .setCallback(new RequestCallback<Void>() {
                                 @Override
                                 public void onSuccess(Void aVoid) {
-                                    mView.handleSuccess("update_icon",o.toString());
+                                    mView.handleSuccess("update_icon",url.toString());
                                 }
 
                                 @Override

@@ -176,8 +176,8 @@ public interface HelpCollection {
                     .compose(DefaultTransformer.getInstance())
                     .subscribe(new RxSubscriber<List<TypeBean>>(mView) {
                         @Override
-                        public void onNext(List<TypeBean> combainList) {
-                            mView.getType(combainList);
+                        public void onNext(List<TypeBean> typeList) {
+                            mView.getType(typeList);
                         }
 
                         @Override

@@ -143,23 +143,23 @@ public interface MineCollection {
         }
 
         /**
-         * Looks up the children of pid and reports the one whose name equals pro. A null or empty
-         * list, or no match, produces no callback.
+         * Looks up the children of pid and reports the one whose name equals areaName. A null or
+         * empty list, or no match, produces no callback.
          */
-        public void getAreaList(String pid,String pro) {
+        public void getAreaList(String pid,String areaName) {
             ServiceFactory.createService(FactoryInters.class)
                     .getListByPid(pid)
                     .compose(DefaultTransformer.getInstance())
                     .subscribe(new RxSubscriber<List<AreaBean>>(mView) {
                         @Override
-                        public void onNext(List<AreaBean> recommendTypeList) {
-                            Log.e("tanyi","pid "+pid+"--------"+pro+"-------------");
-                            if (recommendTypeList!=null && recommendTypeList.size()>0){
+                        public void onNext(List<AreaBean> areaList) {
+                            Log.e("tanyi","pid "+pid+"--------"+areaName+"-------------");
+                            if (areaList!=null && areaList.size()>0){
                                 // Report only the first area whose name matches
-                                for (AreaBean areaBean : recommendTypeList) {
+                                for (AreaBean areaBean : areaList) {
                                     // The match is exact and case-sensitive. Item names must be
                                     // non-null, or equals throws.
-                                    if (areaBean.getName().equals(pro)) {
+                                    if (areaBean.getName().equals(areaName)) {
                                         mView.getAreaList(areaBean.getId(),areaBean.getName());
                                         return;
                                     }

@@ -64,15 +64,15 @@ public interface ProjectDemandCollection {
          * Builds the list of publishing identities. For a logged-in user whose personal_auth is
          * "2", an entry for the user with is_subject "3" is put first.
          */
-        public void getAllUserNumber(int page){
+        public void getAllUserNumber(int type){
             ServiceFactory.createService(FactoryInters.class)
-                    .getAllUserNumber(page)
+                    .getAllUserNumber(type)
                     .compose(DefaultTransformer.getInstance())
                     .subscribe(new RxSubscriber<List<UserAllNumberBean>>(mView) {
                         @Override
                         public void onNext(List<UserAllNumberBean> userAllNumberBeans) {
                             if (userAllNumberBeans==null){
-                                List<UserAllNumberBean> userAllNumberBeans1 = new ArrayList<>();
+                                List<UserAllNumberBean> newList = new ArrayList<>();
                                 // A null response skips the status filter, so the list holds only
                                 // the user's own entry, or nothing.
                                 if (LoginManager.getInstance().getLogin() != null && "2".equals(LoginManager.getInstance().getLogin().getPersonal_auth())) {
@@ -80,9 +80,9 @@ public interface ProjectDemandCollection {
                                     bean.setName(LoginManager.getInstance().getLogin().getNickname());
                                     bean.setIs_subject("3");
                                     bean.setStatus("已认证");
-                                    userAllNumberBeans1.add(0,bean);
+                                    newList.add(0,bean);
                                 }
-                                mView.getAllUserNumber(userAllNumberBeans1);
+                                mView.getAllUserNumber(newList);
                             }else {
                                 if (LoginManager.getInstance().getLogin() != null && "2".equals(LoginManager.getInstance().getLogin().getPersonal_auth())) {
                                     UserAllNumberBean bean = new UserAllNumberBean();
@@ -94,15 +94,15 @@ public interface ProjectDemandCollection {
                                     // first.
                                     userAllNumberBeans.add(0,bean);
                                 }
-                                List<UserAllNumberBean> userAllNumberBeans1 = new ArrayList<>();
+                                List<UserAllNumberBean> newList = new ArrayList<>();
                                 if (userAllNumberBeans.size()>0){
                                     for(UserAllNumberBean bean : userAllNumberBeans){
                                         // Only entries with status "已关联" or "已认证" reach the view;
                                         // any other status is dropped.
-                                        if ("已关联".equals(bean.getStatus())||"已认证".equals(bean.getStatus()))userAllNumberBeans1.add(bean);
+                                        if ("已关联".equals(bean.getStatus())||"已认证".equals(bean.getStatus()))newList.add(bean);
                                     }
                                 }
-                                mView.getAllUserNumber(userAllNumberBeans1);
+                                mView.getAllUserNumber(newList);
                             }
                         }
 
@@ -418,9 +418,9 @@ public interface ProjectDemandCollection {
             OKHttpRequest httpRequest = new OKHttpRequest(activity,mView);
             httpRequest.initiateByVideo(ServerUrl.of("https://upload-api.example/member/app/upload/video"), map).setOnResponseListener(new OKHttpRequest.OnResponseListener() {
                 @Override
-                public void onSuccess(String bean) {
-                    Logger.e(bean);
-                    mView.uploadVideoSuccess(bean);
+                public void onSuccess(String result) {
+                    Logger.e(result);
+                    mView.uploadVideoSuccess(result);
                 }
 
                 @Override

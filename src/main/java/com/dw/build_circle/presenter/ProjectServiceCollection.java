@@ -192,7 +192,7 @@ public interface ProjectServiceCollection {
                                 String categoryId, String categoryPrice, String description,
                                 String tel, String sendStatus, String imgUrlList, String videoPath,
                                 String coverImg, String company, String companyId,String areaName,
-                                String addressName,String testLongitude,String testLatitude) {
+                                String addressName,String longitude,String latitude) {
 
             // Checks and the "-1" clearing run only for sendStatus "2". Any other status saves
             // what is filled in, and a "-1" region id is then sent as given.
@@ -274,11 +274,11 @@ public interface ProjectServiceCollection {
                 map.put("address",addressName);
             }
             // "0.0" is treated as no coordinate, so an unset location is not sent.
-            if (!TextUtils.isEmpty(testLongitude)&&!"0.0".equals(testLongitude)){
-                map.put("longitude",testLongitude);
+            if (!TextUtils.isEmpty(longitude)&&!"0.0".equals(longitude)){
+                map.put("longitude",longitude);
             }
-            if (!TextUtils.isEmpty(testLatitude)&&!"0.0".equals(testLatitude)){
-                map.put("latitude",testLatitude);
+            if (!TextUtils.isEmpty(latitude)&&!"0.0".equals(latitude)){
+                map.put("latitude",latitude);
             }
 
             Log.e("tanyi","服务保存参数 "+map.toString());
@@ -363,11 +363,11 @@ public interface ProjectServiceCollection {
             double aspectRatio = width > height ? (double) ((float) width / height)
                     : (float) height / width;
 
-            int normalWidth = width > height ? height : width;
+            int shortSide = width > height ? height : width;
             // Forcing the ratio to 1 sends every video with a short side of 720 or less to the
             // 480p strategy. For example, 1280x720 goes to 480p, while 1920x1080 (short side 1080,
             // ratio 1.78) goes to 720p.
-            if (normalWidth <= 720) { // 短边不超过720时使用480p策略
+            if (shortSide <= 720) { // 短边不超过720时使用480p策略
                 aspectRatio = 1;
             }
 
