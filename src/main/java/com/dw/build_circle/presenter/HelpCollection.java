@@ -213,9 +213,9 @@ public interface HelpCollection {
             // 1080x1080 give 1.0.
             double compressRatio = 1.0;
             if (videoWidth > videoHeight) {
-                compressRatio = (float) videoWidth / (float) videoHeight;
+                compressRatio = (float) videoWidth / videoHeight;
             } else {
-                compressRatio = (float) videoHeight / (float) videoWidth;
+                compressRatio = (float) videoHeight / videoWidth;
             }
             int minSize = videoWidth <= videoHeight ? videoWidth : videoHeight;
             if (minSize <= 720) {

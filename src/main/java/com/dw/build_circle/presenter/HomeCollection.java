@@ -94,8 +94,7 @@ public interface HomeCollection {
                             // A null response and an error both reach the view as an empty
                             // ProjectBean tagged 1, so the view always gets a non-null bean here.
                             if(bean == null){
-                                ProjectBean newbean = new ProjectBean();
-                                mView.getList(newbean,1);
+                                mView.getList(new ProjectBean(),1);
                             }else{
                                 mView.getList(bean,1);
                             }
@@ -106,8 +105,7 @@ public interface HomeCollection {
                         protected void onError(ApiException ex) {
                             super.onError(ex);
                             Log.e("jdoe","getProject city onError ");
-                            ProjectBean newbean = new ProjectBean();
-                            mView.getList(newbean,1);
+                            mView.getList(new ProjectBean(),1);
                         }
                     });
         }

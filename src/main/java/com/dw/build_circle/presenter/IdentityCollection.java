@@ -274,8 +274,7 @@ public interface IdentityCollection {
                                    public void onNext(List<UserAllNumberBean> infos) {
 
                                        if (infos == null) {
-                                           ArrayList<UserAllNumberBean> userAllNumberBeans = new ArrayList<>();
-                                           mView.getAllUserNumber(userAllNumberBeans, isFinish);
+                                           mView.getAllUserNumber(new ArrayList<>(), isFinish);
                                        } else {
                                            mView.getAllUserNumber(infos, isFinish);
                                        }

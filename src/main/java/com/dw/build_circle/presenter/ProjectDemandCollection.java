@@ -413,8 +413,7 @@ public interface ProjectDemandCollection {
          */
         public void uploadVideo(Activity activity,String filePath) {
             Map<String,Object> map = new HashMap<>();
-            File f = new File(filePath);
-            map.put("video", f);
+            map.put("video", new File(filePath));
             OKHttpRequest httpRequest = new OKHttpRequest(activity,mView);
             httpRequest.initiateByVideo(ServerUrl.of("https://upload-api.example/member/app/upload/video"), map).setOnResponseListener(new OKHttpRequest.OnResponseListener() {
                 @Override

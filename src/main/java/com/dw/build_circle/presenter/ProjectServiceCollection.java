@@ -360,7 +360,7 @@ public interface ProjectServiceCollection {
 
             // Long side over short side, so portrait and landscape give the same ratio. For
             // example, 1920x1080 or 1080x1920 both give about 1.78.
-            double aspectRatio = width > height ? (double) ((float) width / height)
+            double aspectRatio = width > height ? (float) width / height
                     : (float) height / width;
 
             int shortSide = width > height ? height : width;

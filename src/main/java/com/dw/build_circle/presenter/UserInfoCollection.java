@@ -115,8 +115,7 @@ public interface UserInfoCollection {
                         public void onNext(List<AllUserSoonBean> userSoonBeans) {
                             // Null is turned into an empty list, so the view never receives null.
                             if (userSoonBeans==null){
-                                List<AllUserSoonBean> beans=new ArrayList<>();
-                                mView.getAllSoonNumber(beans);
+                                mView.getAllSoonNumber(new ArrayList<>());
                             }else {
                                 mView.getAllSoonNumber(userSoonBeans);
                             }
