@@ -71,8 +71,8 @@ public interface HelpCollection {
                     .compose(DefaultTransformer.getInstance())
                     .subscribe(new RxSubscriber<List<UserAllNumberBean>>(mView) {
                         @Override
-                        public void onNext(List<UserAllNumberBean> bean) {
-                            if(bean == null){
+                        public void onNext(List<UserAllNumberBean> accounts) {
+                            if(accounts == null){
                                 List<UserAllNumberBean> newList = new ArrayList<>();
                                 if (LoginManager.getInstance().getLogin()!=null && "2".equals(LoginManager.getInstance().getLogin().getPersonal_auth())) {
                                     UserAllNumberBean userAllNumberBean = new UserAllNumberBean();
@@ -91,11 +91,11 @@ public interface HelpCollection {
                                     userAllNumberBean.setName(LoginManager.getInstance().getLogin().getNickname());
                                     userAllNumberBean.setIs_subject("3");
                                     userAllNumberBean.setStatus("已认证");
-                                    bean.add(0,userAllNumberBean);
+                                    accounts.add(0,userAllNumberBean);
                                 }
                                 List<UserAllNumberBean> newList = new ArrayList<>();
-                                if(bean.size()>0){
-                                    for (UserAllNumberBean item:bean) {
+                                if(accounts.size()>0){
+                                    for (UserAllNumberBean item:accounts) {
                                         // Only entries with status "已关联" or "已认证" are kept, in
                                         // response order. Example: [own 已认证, A 已关联, B 未关联] gives
                                         // [own, A].
@@ -364,8 +364,8 @@ public interface HelpCollection {
                     .compose(DefaultTransformer.getInstance())
                     .subscribe(new RxSubscriber<List<UserAllNumberBean>>(mView) {
                         @Override
-                        public void onNext(List<UserAllNumberBean> bean) {
-                            if(bean == null){
+                        public void onNext(List<UserAllNumberBean> accounts) {
+                            if(accounts == null){
                                 List<UserAllNumberBean> newList = new ArrayList<>();
                                 if (LoginManager.getInstance().getLogin()!=null && "2".equals(LoginManager.getInstance().getLogin().getPersonal_auth())) {
                                     UserAllNumberBean userAllNumberBean = new UserAllNumberBean();
@@ -381,11 +381,11 @@ public interface HelpCollection {
                                     userAllNumberBean.setName(LoginManager.getInstance().getLogin().getNickname());
                                     userAllNumberBean.setIs_subject("3");
                                     userAllNumberBean.setStatus("已认证");
-                                    bean.add(0,userAllNumberBean);
+                                    accounts.add(0,userAllNumberBean);
                                 }
                                 List<UserAllNumberBean> newList = new ArrayList<>();
-                                if(bean.size()>0){
-                                    for (UserAllNumberBean item:bean) {
+                                if(accounts.size()>0){
+                                    for (UserAllNumberBean item:accounts) {
                                         if("已关联".equals(item.getStatus()) || "已认证".equals(item.getStatus())){
                                             newList.add(item);
                                         }

@@ -123,10 +123,10 @@ public interface MessageCollection {
                     .compose(DefaultTransformer.getInstance())
                     .subscribe(new RxSubscriber<String>(mView) {
                                    @Override
-                                   public void onNext(String beans) {
+                                   public void onNext(String msg) {
                                        // The reply string is passed through as received. The
                                        // presenter does not reload the list after a delete.
-                                       mView.delete(beans);
+                                       mView.delete(msg);
                                    }
 
                                    @Override
