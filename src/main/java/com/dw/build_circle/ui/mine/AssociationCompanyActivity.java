@@ -64,9 +64,9 @@ public class AssociationCompanyActivity extends BaseActivity {
     @SuppressLint("WrongViewCast")
     @Override
     protected void initView() {
-        mEditSearchView = (AutoCompleteTextView) findViewById(R.id.edit_search_view);
-        mRvList = (RecyclerView) findViewById(R.id.rv_search_company_list);
-        mBtnSearch = (RelativeLayout) findViewById(R.id.rl_search_btn);
+        mEditSearchView = findViewById(R.id.edit_search_view);
+        mRvList = findViewById(R.id.rv_search_company_list);
+        mBtnSearch = findViewById(R.id.rl_search_btn);
 
         companySearchListAdapter = new CompanySearchListAdapter(this, mlist);
         //为RecycleView设置适配器和布局管理器

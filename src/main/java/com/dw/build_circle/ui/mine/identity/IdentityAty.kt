@@ -128,7 +128,7 @@ class IdentityAty : BaseMvpActivity<IdentityCollection.IdentityView, IdentityCol
                 intent.putExtra("name", bean.lastTitle)
                 // The achievement list is passed only when it is non-empty.
                 if (bean.achievement != null && bean.achievement.size > 0) {
-                    intent.putExtra("list", bean.achievement as Serializable)
+                    intent.putExtra("list", bean.achievement)
                 }
                 backHelper!!.forward(intent, 102)
                 isNewAll = true

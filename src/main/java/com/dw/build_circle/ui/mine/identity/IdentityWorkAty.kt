@@ -104,7 +104,7 @@ class IdentityWorkAty : BaseMvpActivity<IdentityCollection.IdentityWorkView, Ide
                 if(isSoon)return
                 // The request code is the row index. onActivityResult passes it on to uploadImage,
                 // and uploadImageSuccess uses it to pick the row that receives the URLs.
-                PictureSelector.create(activity as Activity?)
+                PictureSelector.create(activity)
                     .openGallery(PictureMimeType.ofImage())
                     .selectionMode(PictureConfig.MULTIPLE)
                     .maxSelectNum(getSurplus(position))

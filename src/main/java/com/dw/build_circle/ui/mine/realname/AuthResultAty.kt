@@ -7,7 +7,6 @@ import com.dw.build_circle.bean.LoginBean
 import com.loper7.base.ui.BaseActivity
 import com.loper7.base.utils.StatusBarHelper
 import kotlinx.android.synthetic.main.activity_auth_result.*
-import java.io.Serializable
 
 class AuthResultAty : BaseActivity() {
 
@@ -62,7 +61,7 @@ class AuthResultAty : BaseActivity() {
                 3 ->
                 {
                     val intent = Intent(activity, RealNameCommitAty::class.java)
-                    intent.putExtra("LoginBean", mLoginBean as Serializable?)
+                    intent.putExtra("LoginBean", mLoginBean)
                     backHelper.forwardAndFinish(intent)
                 }
             }

@@ -51,12 +51,12 @@ public class NewCompanyAuthFragment extends BaseFragment {
         View logoutTip = view.findViewById(R.id.logout_tip);
         logoutTip.setVisibility(View.GONE);//注销状态隐藏
 
-        mCompanyName = (EditText) view.findViewById(R.id.et_company_name);
-        mCompanyMobile = (EditText) view.findViewById(R.id.et_authinfo_mobile);
+        mCompanyName = view.findViewById(R.id.et_company_name);
+        mCompanyMobile = view.findViewById(R.id.et_authinfo_mobile);
 
-        mImagBussniess = (ImageView) view.findViewById(R.id.iv_company_business);
-        mImageIdCardCopy = (ImageView) view.findViewById(R.id.iv_company_id_card);
-        mImageBussniessDemo = (ImageView) view.findViewById(R.id.iv_company_business_demo);
+        mImagBussniess = view.findViewById(R.id.iv_company_business);
+        mImageIdCardCopy = view.findViewById(R.id.iv_company_id_card);
+        mImageBussniessDemo = view.findViewById(R.id.iv_company_business_demo);
 
         TextView mTextFloder = view.findViewById(R.id.textFloder);  //隐藏
         mTextFloder.setVisibility(View.INVISIBLE);

@@ -47,11 +47,11 @@ public class NewPersonalAuthFragment extends BaseFragment {
         View logoutTip = view.findViewById(R.id.logout_tip);
         logoutTip.setVisibility(View.GONE);//注销状态隐藏
 
-        mImageCardFront  = (ImageView) view.findViewById(R.id.iv_id_card_front);
-        mImageCardBehind = (ImageView) view.findViewById(R.id.iv_id_card_behind);
-        mEditRealName   = (EditText) view.findViewById(R.id.et_realName);
+        mImageCardFront  = view.findViewById(R.id.iv_id_card_front);
+        mImageCardBehind = view.findViewById(R.id.iv_id_card_behind);
+        mEditRealName   = view.findViewById(R.id.et_realName);
         mEditRealName.setEnabled(false);  //不能编辑
-        mEditIdCode     = (EditText) view.findViewById(R.id.et_id_code);
+        mEditIdCode     = view.findViewById(R.id.et_id_code);
         mEditIdCode.setEnabled(false);
         if (loginBean != null) {
             //个人
@@ -63,9 +63,7 @@ public class NewPersonalAuthFragment extends BaseFragment {
             }
             if(loginBean.getIdCardImage() != null) {
                 try {
-                    // This is an unchecked cast. A value that is not a List throws
-                    // ClassCastException, which is caught below, so neither image loads.
-                    List<String> list = (List<String>) loginBean.getIdCardImage();
+                    List<String> list = loginBean.getIdCardImage();
                     if(list != null && list.size() > 0){
                         // The front is expected at index 0 and the back at index 1. A one-entry
                         // list throws on get(1), which is caught below, so neither image loads.

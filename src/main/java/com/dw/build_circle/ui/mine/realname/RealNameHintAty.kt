@@ -1,6 +1,5 @@
 package com.dw.build_circle.ui.mine.realname
 
-import android.view.View
 import com.dw.build_circle.R
 import com.dw.build_circle.bean.AuthInfoBean
 import com.dw.build_circle.bean.CompanyNameBean
@@ -22,7 +21,7 @@ class RealNameHintAty : BaseMvpActivity<AuthCollection.AuthView, AuthCollection.
 
     override fun initView() {
         // Sizes the placeholder view to the status bar height.
-        StatusBarHelper.setStatusBarViewHeight(activity, view_status_bar as View)
+        StatusBarHelper.setStatusBarViewHeight(activity, view_status_bar)
         // The content requested here comes back through personalAuth, which renders it as HTML.
         presenter.contentWeb(activity)
     }
