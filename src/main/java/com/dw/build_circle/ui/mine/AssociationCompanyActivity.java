@@ -93,7 +93,7 @@ public class AssociationCompanyActivity extends BaseActivity {
                                 @Override
                                 public void onClick(HAlertDialog dialog) {
                                     //申请关联
-                                    relationCompany(Integer.parseInt(companyId), 5);
+                                    relationCompany(Integer.parseInt(companyId), AuthResultAty.INTENT_TYPE_COMPANY_AFFILIATION);
                                 }
                             })
                             .build().show();

@@ -20,6 +20,7 @@ import com.loper7.base.widget.alertdialog.HAlertDialog
 import com.loper7.base.widget.prcturebrows.ImageBrowser
 import com.loper7.layout.TitleBar
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.ixvirel.basemvp.BaseMvpActivity
 import kotlinx.android.synthetic.main.activity_help_answer.*
@@ -103,7 +104,7 @@ class AnswerAty : BaseMvpActivity<HelpCollection.AnswerView, HelpCollection.Answ
                 PictureSelector.create(activity)
                         .openGallery(PictureMimeType.ofImage())
                         // 单选
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .previewImage(true)
                         .isCamera(true)
                         .showCropFrame(true)
@@ -202,7 +203,7 @@ class AnswerAty : BaseMvpActivity<HelpCollection.AnswerView, HelpCollection.Answ
                     // 图片选择结果回调
                     if (data != null) {
                         val selectList = PictureSelector.obtainMultipleResult(data)
-                        // Only the first selection is used, which matches selectionMode(1).
+                        // Only the first selection is used, which matches PictureConfig.SINGLE.
                         val image = selectList[0]
                         val imagePath = image.compressPath
                         var imgFile = File(imagePath)

@@ -41,7 +41,7 @@ class IdentityAuthAty : BaseMvpActivity<IdentityCollection.IdentityAuthView, Ide
         Log.e("devuser", "CompanyId $CompanyId")
         var imgses=intent.getStringArrayListExtra("imgs")
         // Pending, approved and awaiting states show the images read-only
-        adapter = if(status==1||status==2||status==4) ImageGridAdapter(activity, -1) else ImageGridAdapter(activity, 6)
+        adapter = if(status==1||status==2||status==4) ImageGridAdapter(activity, ImageGridAdapter.ONLY_SHOW) else ImageGridAdapter(activity, 6)
         adapter.addAllToString(imgses)
         presenter.getTips()
 

@@ -40,7 +40,7 @@ class AuthResultAty : BaseActivity() {
     override fun getContentViewId() = R.layout.activity_auth_result
 
     override fun setStatusBar() {
-        StatusBarHelper.setStatusBar(activity, -101)
+        StatusBarHelper.setStatusBar(activity, StatusBarHelper.TRANSPARENT)
         StatusBarHelper.setDarkStatusIcon(activity, false)
     }
 
@@ -126,14 +126,13 @@ class AuthResultAty : BaseActivity() {
                 tv_desc_1.visibility = View.VISIBLE
                 tv_desc_1.text = "1.您可在我的页面点击身份认证及业绩维护进入查看公司关联状态"
             }
-            // Values 5 and 6 match INTENT_TYPE_COMPANY_AFFILIATION and INTENT_TYPE_COMPANY_CREATE.
-            5 -> {
+            INTENT_TYPE_COMPANY_AFFILIATION -> {
                 tv_title.text = "待公司主体账号审核，请在“公司管理-我的关联公司”中查看"
                 img_status.setImageResource(R.mipmap.img_auth_commit)
                 tv_commit.visibility = View.GONE
                 tv_desc_1.visibility = View.GONE
             }
-            6-> {
+            INTENT_TYPE_COMPANY_CREATE -> {
                 tv_title.text = "审核中，请在“公司管理-我的公司”中查看"
                 img_status.setImageResource(R.mipmap.img_auth_commit)
                 tv_commit.visibility = View.GONE

@@ -23,6 +23,7 @@ import com.loper7.base.utils.img.ImageLoad
 import com.loper7.base.widget.alertdialog.HAlertDialog
 import com.loper7.base.widget.prcturebrows.ImageBrowser
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.ixvirel.basemvp.BaseMvpFragment
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -97,7 +98,7 @@ class CompanyAuthFragment : BaseMvpFragment<AuthView, AuthPresenter>(), AuthView
             override fun onClick(p0: View?) {
                 PictureSelector.create(this@CompanyAuthFragment)
                         .openGallery(PictureMimeType.ofImage())
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .previewImage(true)
                         .isCamera(true)
                         .enableCrop(true)
@@ -114,7 +115,7 @@ class CompanyAuthFragment : BaseMvpFragment<AuthView, AuthPresenter>(), AuthView
             override fun onClick(p0: View?) {
                 PictureSelector.create(this@CompanyAuthFragment)
                         .openGallery(PictureMimeType.ofImage())
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .previewImage(true)
                         .isCamera(true)
                         .enableCrop(true)
@@ -131,7 +132,7 @@ class CompanyAuthFragment : BaseMvpFragment<AuthView, AuthPresenter>(), AuthView
             override fun onClick(p0: View?) {
                 PictureSelector.create(this@CompanyAuthFragment)
                         .openGallery(PictureMimeType.ofImage())
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .previewImage(true)
                         .isCamera(true)
                         .enableCrop(true)
@@ -148,7 +149,7 @@ class CompanyAuthFragment : BaseMvpFragment<AuthView, AuthPresenter>(), AuthView
         override fun onClick(p0: View?) {
             PictureSelector.create(this@CompanyAuthFragment)
                     .openGallery(PictureMimeType.ofImage())
-                    .selectionMode(1)
+                    .selectionMode(PictureConfig.SINGLE)
                     .previewImage(true)
                     .isCamera(true)
                     .enableCrop(true)
@@ -165,7 +166,7 @@ class CompanyAuthFragment : BaseMvpFragment<AuthView, AuthPresenter>(), AuthView
             override fun onClick(p0: View?) {
                 PictureSelector.create(this@CompanyAuthFragment)
                         .openGallery(PictureMimeType.ofImage())
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .previewImage(true)
                         .isCamera(true)
                         .enableCrop(true)
@@ -182,7 +183,7 @@ class CompanyAuthFragment : BaseMvpFragment<AuthView, AuthPresenter>(), AuthView
             override fun onClick(p0: View?) {
                 PictureSelector.create(this@CompanyAuthFragment)
                         .openGallery(PictureMimeType.ofImage())
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .previewImage(true)
                         .isCamera(true)
                         .enableCrop(true)
@@ -355,7 +356,7 @@ class CompanyAuthFragment : BaseMvpFragment<AuthView, AuthPresenter>(), AuthView
             // Status 5 is sent after a link request, while companyAuth sends status 1 after a full
             // submission.
             val intent = Intent(activity, AuthResultAty::class.java)
-            intent.putExtra("status", 5)
+            intent.putExtra("status", AuthResultAty.INTENT_TYPE_COMPANY_AFFILIATION)
             intent.putExtra("remark", "")
             backHelper.forward(intent)
             activity!!.finish()

@@ -34,7 +34,7 @@ public class NewAuthInfoActivity extends BaseActivity {
 
     @Override
     protected void setStatusBar() {
-        StatusBarHelper.setStatusBar(this, -101);
+        StatusBarHelper.setStatusBar(this, StatusBarHelper.TRANSPARENT);
         StatusBarHelper.setDarkStatusIcon(this, false);
     }
 

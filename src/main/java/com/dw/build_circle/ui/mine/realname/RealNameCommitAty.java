@@ -27,7 +27,7 @@ public class RealNameCommitAty extends BaseActivity {
 
     @Override
     protected void setStatusBar() {
-        StatusBarHelper.setStatusBar(this, -101);
+        StatusBarHelper.setStatusBar(this, StatusBarHelper.TRANSPARENT);
         StatusBarHelper.setDarkStatusIcon(this, false);
     }
 

@@ -15,7 +15,7 @@ class RealNameHintAty : BaseMvpActivity<AuthCollection.AuthView, AuthCollection.
     override fun getContentViewId(): Int = R.layout.activity_realname_hint
 
     override fun setStatusBar() {
-        StatusBarHelper.setStatusBar(this, -101)
+        StatusBarHelper.setStatusBar(this, StatusBarHelper.TRANSPARENT)
         StatusBarHelper.setDarkStatusIcon(this, false)
     }
 

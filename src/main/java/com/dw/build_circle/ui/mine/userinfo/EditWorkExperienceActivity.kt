@@ -75,9 +75,9 @@ class EditWorkExperienceActivity : BaseMvpActivity<UserInfoCollection.View,UserI
     override fun initPresenter(): UserInfoCollection.Presenter = UserInfoCollection.Presenter()
 
     override fun editSuccess(key: String?, value: String?) {
-        // -1 is Activity.RESULT_OK. UserInfoActivity reads "user_experience" in its requestCode 6
-        // branch, so both the code and the key must match.
-        setResult(-1, Intent().putExtra("user_experience",HUtil.ValueOf(edit_content)))
+        // UserInfoActivity reads "user_experience" in its requestCode 6 branch, so both the code
+        // and the key must match.
+        setResult(RESULT_OK, Intent().putExtra("user_experience",HUtil.ValueOf(edit_content)))
         backHelper.backward()
     }
 

@@ -14,6 +14,7 @@ import com.dw.build_circle.presenter.UserInfoCollection
 import com.loper7.base.utils.HUtil
 import com.loper7.base.utils.img.ImageLoad
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.ixvirel.basemvp.BaseMvpActivity
 import com.tbruyelle.rxpermissions2.Permission
@@ -61,7 +62,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoCollection.View,UserInfoCollect
                                 //用户允许  则打开相册
                                 PictureSelector.create(activity)
                                     .openGallery(PictureMimeType.ofImage())
-                                    .selectionMode(1)
+                                    .selectionMode(PictureConfig.SINGLE)
                                     .previewImage(true)
                                     .isCamera(true)
                                     .enableCrop(true)
