@@ -179,14 +179,14 @@ public class CompanyManageActivity extends BaseActivity {
             }
 
             @Override
-            public void NewCommitWork(String categoryId,String ID,List<IdentityWorkBean> list, String companyName, String authStatus) {
+            public void NewCommitWork(String companyId,String categoryId,List<IdentityWorkBean> list, String companyName, String isSubject) {
                 Intent intent = new Intent(activity, IdentityWorkAty.class);
-                intent.putExtra("id", ID);
+                intent.putExtra("id", categoryId);
                 intent.putExtra("name", companyName);
-                intent.putExtra("CompanyId", categoryId);
-                // Only authStatus "1" opens the work screen with isSoon false; every other value,
+                intent.putExtra("CompanyId", companyId);
+                // Only isSubject "1" opens the work screen with isSoon false; every other value,
                 // null included, opens it with true.
-                if ("1".equals(authStatus)) {
+                if ("1".equals(isSubject)) {
                     intent.putExtra("isSoon", false);
                 } else {
                     intent.putExtra("isSoon", true);
@@ -199,14 +199,14 @@ public class CompanyManageActivity extends BaseActivity {
             }
 
             @Override
-            public void NewSoonEdit(String id, String index,String inditityId) {
+            public void NewSoonEdit(String id, String categoryId,String type) {
                 // An empty id becomes -1 so that no "id" is sent. Otherwise parseInt throws on a
-                // non-numeric id. index is passed as categoryId and inditityId as type.
+                // non-numeric id.
                 if (TextUtils.isEmpty(id)) {
-                    CompanyManageActivity.this.editIdentity(index,inditityId,-1,"");
+                    CompanyManageActivity.this.editIdentity(categoryId,type,-1,"");
                 } else {
                     int companyID = Integer.parseInt(id);
-                    CompanyManageActivity.this.editIdentity(index,inditityId,companyID,"");
+                    CompanyManageActivity.this.editIdentity(categoryId,type,companyID,"");
                 }
             }
 
@@ -302,15 +302,15 @@ public class CompanyManageActivity extends BaseActivity {
             }
 
             @Override
-            public void NewCompanyCommitWork(String id,String authStatus,List<IdentityWorkBean> list, String companyName) {
+            public void NewCompanyCommitWork(String id,String isSubject,List<IdentityWorkBean> list, String companyName) {
                 Intent intent = new Intent(activity, IdentityWorkAty.class);
                 intent.putExtra("CompanyId", id);
                 intent.putExtra("isCompany", true);
-                if ("1".equals(authStatus)) {
+                if ("1".equals(isSubject)) {
                     intent.putExtra("isSoon", false);
                     intent.putExtra("name", companyName);
                 } else {
-                    // Outside authStatus "1" the title is the fixed "查看业绩" text instead of
+                    // Outside isSubject "1" the title is the fixed "查看业绩" text instead of
                     // companyName.
                     intent.putExtra("isSoon", true);
                     intent.putExtra("name", "查看业绩");
@@ -322,14 +322,14 @@ public class CompanyManageActivity extends BaseActivity {
         });
     }
 
-    public void changeSoonState(int id, int type) {
-        Log.e("devlog", "更改认证状态 id " + id + "---------" + type);
+    public void changeSoonState(int id, int status) {
+        Log.e("devlog", "更改认证状态 id " + id + "---------" + status);
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("id", id);
-        hashMap.put("status", type);
+        hashMap.put("status", status);
         // Only status 4 adds a "type" field. For example, (12, 4) sends {id=12, status=4, type=4},
         // while (12, 1) sends {id=12, status=1}.
-        if(type==4){
+        if(status==4){
             hashMap.put("type",4);
         }
         ServiceFactory

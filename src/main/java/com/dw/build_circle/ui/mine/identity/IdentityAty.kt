@@ -168,12 +168,12 @@ class IdentityAty : BaseMvpActivity<IdentityCollection.IdentityView, IdentityCol
                 }
             }
 
-            override fun NewSoonEdit(id: String?, s: String?, type: String?) {
+            override fun NewSoonEdit(id: String?, categoryId: String?, type: String?) {
                 // A null or empty id becomes company id -1. A non-numeric id makes toInt throw.
                 if (TextUtils.isEmpty(id)) {
-                    presenter.editIdentity(s, type, -1, "", false)
+                    presenter.editIdentity(categoryId, type, -1, "", false)
                 } else {
-                    presenter.editIdentity(s, type, id!!.toInt(), "", false)
+                    presenter.editIdentity(categoryId, type, id!!.toInt(), "", false)
                 }
             }
 
@@ -194,26 +194,26 @@ class IdentityAty : BaseMvpActivity<IdentityCollection.IdentityView, IdentityCol
 
             override fun NewCommitWork(
                 id: String?,
-                eduImg: String?,
-                eduData: List<IdentityWorkBean>?,
+                categoryId: String?,
+                achievements: List<IdentityWorkBean>?,
                 name: String?,
-                isCompany: String?
+                isSubject: String?
             ) {
                 Log.e("devuser", "NewCommitAuth id $id")
                 val intent = Intent(activity, IdentityWorkAty::class.java)
-                // The "id" extra carries eduImg here, while the id parameter goes into
+                // The "id" extra carries categoryId here, while the id parameter goes into
                 // "CompanyId".
-                intent.putExtra("id", eduImg)
+                intent.putExtra("id", categoryId)
                 intent.putExtra("name", name)
                 intent.putExtra("CompanyId", id)
-                // isSoon is false only when isCompany is exactly "1". A null value counts as true.
-                if ("1" == isCompany) {
+                // isSoon is false only when isSubject is exactly "1". A null value counts as true.
+                if ("1" == isSubject) {
                     intent.putExtra("isSoon", false)
                 } else {
                     intent.putExtra("isSoon", true)
                 }
-                if (eduData != null && eduData.size > 0) {
-                    intent.putExtra("list", eduData as Serializable)
+                if (achievements != null && achievements.size > 0) {
+                    intent.putExtra("list", achievements as Serializable)
                 }
                 backHelper!!.forward(intent, 102)
                 isNewAll = false
