@@ -189,8 +189,8 @@ public class AssociationCompanyActivity extends BaseActivity {
     public void relationCompany(int companyId, int type) {
         ServiceFactory.createService(FactoryInters.class).relationCompany(companyId).compose(DefaultTransformer.getInstance()).subscribe(new RxSubscriber<String>() {
             @Override
-            public void onNext(String o) {
-                showMessage(o);
+            public void onNext(String data) {
+                showMessage(data);
                 Intent intent = new Intent(AssociationCompanyActivity.this, AuthResultAty.class);
                 intent.putExtra("status", type);
                 startActivity(intent);
@@ -220,7 +220,7 @@ public class AssociationCompanyActivity extends BaseActivity {
 
         ServiceFactory.createService(FactoryInters.class).searchCompanyName(key).compose(DefaultTransformer.getInstance()).subscribe(new RxSubscriber<SearchCompanyBean>() {
             @Override
-            public void onNext(SearchCompanyBean o) {
+            public void onNext(SearchCompanyBean data) {
                 // Reset before the isFinishing check so the flag is cleared even when the activity
                 // is closing.
                 isSearching = false;
@@ -234,18 +234,18 @@ public class AssociationCompanyActivity extends BaseActivity {
 
                 // A null or empty result only shows a message. The list from the previous search
                 // is kept, not cleared.
-                if (o == null || o.getResult() == null || o.getResult().getItems() == null || o.getResult().getItems().size() == 0) {
+                if (data == null || data.getResult() == null || data.getResult().getItems() == null || data.getResult().getItems().size() == 0) {
                     showMessage("未查询到公司");
                     return;
                 }
 
-                Log.e("dev_user", "搜索到公司" + o.getResult().getItems().size());
+                Log.e("dev_user", "搜索到公司" + data.getResult().getItems().size());
 
                 // The list and the adapter are changed together under mLock, the same lock the
                 // clearing paths take.
                 synchronized (mLock) {
                     mlist.clear();
-                    mlist.addAll(o.getResult().getItems());
+                    mlist.addAll(data.getResult().getItems());
                     companySearchListAdapter.notifyDataSetChanged();
                 }
             }

@@ -294,9 +294,9 @@ class AddQuestionAty : BaseMvpActivity<HelpCollection.QuestionView, HelpCollecti
         retriever.setDataSource(compressPath)
         val face = ImageUtils.saveCroppedImage(retriever.frameAtTime, "${System.currentTimeMillis()}.jpg")
         retriever.release()
-        val file = ArrayList<File>()
-        file.add(File(face))
-        presenter.uploadFace(activity, file)
+        val files = ArrayList<File>()
+        files.add(File(face))
+        presenter.uploadFace(activity, files)
     }
 
     override fun uploadVideoSuccess(path: String?) {

@@ -161,7 +161,7 @@ class IdentityWorkAty : BaseMvpActivity<IdentityCollection.IdentityWorkView, Ide
                     .setLayoutRes(R.layout.yeji_pickerview_layout,
                         CustomListener { v ->
                             val tvSubmit = v!!.findViewById<TextView>(R.id.tx_pick_ok)
-                            val ivCancel = v.findViewById<TextView>(R.id.tx_pick_cancel)
+                            val tvCancel = v.findViewById<TextView>(R.id.tx_pick_cancel)
                             //确定按钮
                             tvSubmit.setOnClickListener {
                                 Log.e("tanyi", "确定 ")
@@ -173,7 +173,7 @@ class IdentityWorkAty : BaseMvpActivity<IdentityCollection.IdentityWorkView, Ide
                             }
 
                             //取消按钮
-                            ivCancel.setOnClickListener { pvOptions!!.dismiss() }
+                            tvCancel.setOnClickListener { pvOptions!!.dismiss() }
                         })
                     .setSelectOptions(if (options1 <= -1) 0 else options1, if (options2 <= -1) 0 else options2
                     )
@@ -309,12 +309,12 @@ class IdentityWorkAty : BaseMvpActivity<IdentityCollection.IdentityWorkView, Ide
     }
 
     /**
-     * Returns the index in options1Items (i == 1) or options2Items (any other i) whose id equals
+     * Returns the index in options1Items (level 1) or options2Items (any other level) whose id equals
      * the given id. It returns 0 when the id is "-1", the list is empty or nothing matches, so it
      * never returns a negative index.
      */
-    private fun selectIndex(i:Int,id:String):Int{
-        if (1 == i){
+    private fun selectIndex(level:Int,id:String):Int{
+        if (1 == level){
             if ("-1" != id && options1Items.size>0){
                 val size = options1Items.size
                 for (i in 0 until size) {

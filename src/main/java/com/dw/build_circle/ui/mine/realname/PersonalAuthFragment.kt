@@ -172,19 +172,19 @@ class PersonalAuthFragment  : BaseMvpFragment<AuthCollection.AuthView, AuthColle
                 // A reply that is not JSON, or has no Response, counts as not recognised.
                 val dataJson = try { JSONObject(data) } catch (e: JSONException) { JSONObject() }
                 if (dataJson.optJSONObject("Response") != null) {
-                    val resArr = dataJson.optJSONObject("Response")
+                    val response = dataJson.optJSONObject("Response")
                     // Type 0 is the front side, which must yield a Name and also fills the ID
                     // number. Type 1 is the back side, which only needs a ValidDate.
                     if (type == 0) {
-                        if (resArr != null && !TextUtils.isEmpty(resArr.optString("Name"))) {
-                            view!!.edt_real_name.setText(resArr.optString("Name"))
-                            view!!.edt_id_code.setText(resArr.optString("IdNum"))
+                        if (response != null && !TextUtils.isEmpty(response.optString("Name"))) {
+                            view!!.edt_real_name.setText(response.optString("Name"))
+                            view!!.edt_id_code.setText(response.optString("IdNum"))
                         } else {
                             jump = false
                             showMessage("未识别到身份证信息,请重新上传图片")
                         }
                     } else {
-                        if (resArr != null && !TextUtils.isEmpty(resArr.optString("ValidDate"))) {
+                        if (response != null && !TextUtils.isEmpty(response.optString("ValidDate"))) {
 
                         } else {
                             jump = false

@@ -35,8 +35,8 @@ class EditUserGenderActivity : BaseMvpActivity<UserInfoCollection.View,UserInfoC
 
     override fun initListener() {
         radio_group.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener{
-            override fun onCheckedChanged(group: RadioGroup, i: Int) {
-                when(i){
+            override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
+                when(checkedId){
                     R.id.radio_secret -> gender = 1
                     R.id.radio_male -> gender = 2
                     R.id.radio_female -> gender = 3

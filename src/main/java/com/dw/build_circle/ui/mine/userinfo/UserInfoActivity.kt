@@ -128,8 +128,8 @@ class UserInfoActivity : BaseMvpActivity<UserInfoCollection.View,UserInfoCollect
                         data?.let {
                             // Only the first selected item is used. With compress(true),
                             // compressPath points to the compressed copy that gets uploaded.
-                            var selectList = PictureSelector.obtainMultipleResult(data)[0]
-                            var imageFile = File(selectList.compressPath)
+                            var media = PictureSelector.obtainMultipleResult(data)[0]
+                            var imageFile = File(media.compressPath)
                             presenter.uploadImage(activity, listOf(imageFile))
                         }
                     }
@@ -146,13 +146,13 @@ class UserInfoActivity : BaseMvpActivity<UserInfoCollection.View,UserInfoCollect
                         tv_user_age.text=data?.getStringExtra("user_age")?:""
                     }
                     4->{//选择地址
-                        var mList=data!!.getSerializableExtra("areas") as List<AreaBean>
+                        var areas=data!!.getSerializableExtra("areas") as List<AreaBean>
                         // With fewer than three area levels, neither the label nor the server is
                         // updated.
-                        if (mList.size>=3){
-                            tv_user_address.text=mList[0].name+"-"+mList[1].name+"-"+mList[2].name
+                        if (areas.size>=3){
+                            tv_user_address.text=areas[0].name+"-"+areas[1].name+"-"+areas[2].name
                             //修改地址
-                            presenter.editUserInfo(mList[0].id,mList[1].id,mList[2].id)
+                            presenter.editUserInfo(areas[0].id,areas[1].id,areas[2].id)
                         }
                     }
                     5->{
