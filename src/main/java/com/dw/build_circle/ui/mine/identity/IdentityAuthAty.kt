@@ -39,10 +39,10 @@ class IdentityAuthAty : BaseMvpActivity<IdentityCollection.IdentityAuthView, Ide
             CompanyId=intent.getStringExtra("CompanyId")
         }
         Log.e("devuser", "CompanyId $CompanyId")
-        var imgses=intent.getStringArrayListExtra("imgs")
+        var images=intent.getStringArrayListExtra("imgs")
         // Pending, approved and awaiting states show the images read-only
         adapter = if(status==1||status==2||status==4) ImageGridAdapter(activity, ImageGridAdapter.ONLY_SHOW) else ImageGridAdapter(activity, 6)
-        adapter.addAllToString(imgses)
+        adapter.addAllToString(images)
         presenter.getTips()
 
     }

@@ -257,7 +257,7 @@ class CompanyAuthFragment : BaseMvpFragment<AuthView, AuthPresenter>(), AuthView
             // The loading indicator is hidden by mHandler once downScuess reports the save, or at
             // once when the storage permission is denied.
             showLoading()
-            RxRequesPermissions()
+            requestStoragePermission()
         }
 
     }
@@ -267,7 +267,7 @@ class CompanyAuthFragment : BaseMvpFragment<AuthView, AuthPresenter>(), AuthView
     /**
      * 请求存储权限
      */
-    private fun RxRequesPermissions() {
+    private fun requestStoragePermission() {
         val permissions = RxPermissions(this)
         //这里是请求权限
         permissions.requestEach(*usePermission())
