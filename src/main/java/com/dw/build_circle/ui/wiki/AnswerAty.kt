@@ -130,10 +130,8 @@ class AnswerAty : BaseMvpActivity<HelpCollection.AnswerView, HelpCollection.Answ
                 var recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
                 //设置布局管理器为Linear
                 recyclerView.layoutManager = LinearLayoutManager(this@AnswerAty)
-                //获取数据
-                var requestData = mCompanyList
                 //创建适配器
-                var adapter = BusinessSelectAdapter(this@AnswerAty, requestData)
+                var adapter = BusinessSelectAdapter(this@AnswerAty, mCompanyList)
                 //给RecyclerView填充适配器
                 recyclerView.adapter = adapter
                 //刷新适配器
