@@ -181,13 +181,11 @@ class IdentityAddAty : BaseMvpActivity<IdentityCollection.IdentityAddView, Ident
         val itemWidth = DisplayUtil.dip2px(activity, 70f)
         val itemSpace = DisplayUtil.dip2px(activity, 10f)
         val listAdapter = gridView.adapter
-        val count = listAdapter.count
         var mWidth = 0
         for (i in types.indices) {
             //根据控件字数长度设置宽度
-            var itemWidths // 单项宽度
-                    = 0
-            itemWidths = if (types[i].name.length > 4) {
+            // 单项宽度
+            val itemWidths = if (types[i].name.length > 4) {
                 // Each character past four adds 10dp, so a 6-character name gets (6-4)*10+70 =
                 // 90dp.
                 DisplayUtil.dip2px(activity, (types[i].name.length - 4) * 10 + 70f) // 超过4个字后每个字多10dp
