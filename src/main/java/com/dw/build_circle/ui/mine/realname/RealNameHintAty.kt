@@ -1,6 +1,5 @@
 package com.dw.build_circle.ui.mine.realname
 
-import android.view.View
 import com.dw.build_circle.R
 import com.dw.build_circle.bean.AuthInfoBean
 import com.dw.build_circle.bean.CompanyNameBean
@@ -16,13 +15,13 @@ class RealNameHintAty : BaseMvpActivity<AuthCollection.AuthView, AuthCollection.
     override fun getContentViewId(): Int = R.layout.activity_realname_hint
 
     override fun setStatusBar() {
-        StatusBarHelper.setStatusBar(this, -101)
+        StatusBarHelper.setStatusBar(this, StatusBarHelper.TRANSPARENT)
         StatusBarHelper.setDarkStatusIcon(this, false)
     }
 
     override fun initView() {
         // Sizes the placeholder view to the status bar height.
-        StatusBarHelper.setStatusBarViewHeight(activity, view_status_bar as View)
+        StatusBarHelper.setStatusBarViewHeight(activity, view_status_bar)
         // The content requested here comes back through personalAuth, which renders it as HTML.
         presenter.contentWeb(activity)
     }
