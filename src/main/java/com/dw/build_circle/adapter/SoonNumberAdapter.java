@@ -65,8 +65,7 @@ public class SoonNumberAdapter extends
         holder.mIvSoonPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Type 5 is view_header_web. Only this click passes a member id; the other clicks
-                // pass "".
+                // Only this click passes a member id; the other clicks pass "".
                 if (mOnClickLister != null) {
                     mOnClickLister.onItemLister(mList.get(position).getId(),
                             mList.get(position).getStatus(),view_header_web,mList.get(position).getMember_id());
@@ -110,7 +109,6 @@ public class SoonNumberAdapter extends
                     @Override
                     public void onClick(View v) {
                         if (mOnClickLister != null) {
-                            // Type 3 is view_agree.
                             mOnClickLister.onItemLister(mList.get(position).getId(), mList.get(position).getStatus(),view_agree,"");
                         }
                     }
@@ -123,7 +121,6 @@ public class SoonNumberAdapter extends
                     @Override
                     public void onClick(View v) {
                         if (mOnClickLister != null) {
-                            // Type 4 is view_pass.
                             mOnClickLister.onItemLister(mList.get(position).getId(), mList.get(position).getStatus(),view_pass,"");
                         }
                     }
@@ -147,7 +144,6 @@ public class SoonNumberAdapter extends
                     public void onClick(View v) {
                         Log.e("devtag","取消关联");
                         if (mOnClickLister != null) {
-                            // Type 2 is view_cancel.
                             mOnClickLister.onItemLister(mList.get(position).getId(), mList.get(position).getStatus(),view_cancel,"");
                         }
                     }
@@ -172,7 +168,6 @@ public class SoonNumberAdapter extends
                     public void onClick(View v) {
                         Log.e("devtag","删除关联");
                         if (mOnClickLister != null) {
-                            // Type 1 is view_delete.
                             mOnClickLister.onItemLister(mList.get(position).getId(), mList.get(position).getStatus(),view_delete,"");
                         }
                     }

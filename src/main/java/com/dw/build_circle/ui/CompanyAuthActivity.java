@@ -337,9 +337,9 @@ public class CompanyAuthActivity extends BaseMvpActivity<AuthCollection.AuthView
     public void companyAuth(String result) {
         showSuccessMessage(result);
         Intent intent = new Intent(CompanyAuthActivity.this, AuthResultAty.class);
-        // Status 6 follows a certification submit; relationCompany passes 5 when only association
-        // was requested.
-        intent.putExtra("status", 6);
+        // A certification submit opens the company-create status; relationCompany passes the
+        // affiliation status when only association was requested.
+        intent.putExtra("status", AuthResultAty.INTENT_TYPE_COMPANY_CREATE);
         startActivity(intent);
         finish();
     }
@@ -394,11 +394,11 @@ public class CompanyAuthActivity extends BaseMvpActivity<AuthCollection.AuthView
     @Override
     public void relationCompany(String result) {
         showSuccessMessage(result);
-        // After association, a focus-triggered path opens the result page with status 5 and leaves
-        // this screen open. A submit-triggered path carries on with certification.
+        // After association, a focus-triggered path opens the result page with the affiliation
+        // status and leaves this screen open. A submit-triggered path carries on with certification.
         if (!isCommitComPany) {
             Intent intent = new Intent(this, AuthResultAty.class);
-            intent.putExtra("status", 5);
+            intent.putExtra("status", AuthResultAty.INTENT_TYPE_COMPANY_AFFILIATION);
             startActivity(intent);
         } else {
             presenter.companyAuth(mCompanyName, "", "", mCompanyMoble, "", idCardCopyPhotoUrl, bussniessUrl,

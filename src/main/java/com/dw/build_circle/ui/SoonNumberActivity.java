@@ -76,16 +76,16 @@ public class SoonNumberActivity extends BaseMvpActivity<UserInfoCollection.View,
         soonNumberAdapter = new SoonNumberAdapter(SoonNumberActivity.this, mSoonList, new SoonNumberAdapter.OnClickLister() {
 
             @Override
-            public void onItemLister(String nameCode, String userId, int status, String webId) {
-                // nameCode must be numeric; parseInt throws before any dialog or request if it is
+            public void onItemLister(String rowId, String status, int type, String memberId) {
+                // rowId must be numeric; parseInt throws before any dialog or request if it is
                 // not.
-                int id = Integer.parseInt(nameCode);
+                int id = Integer.parseInt(rowId);
 
-                // Row status to action: 1 deletes after confirmation, 2 sends cancel (4), 3 sends
-                // adopt (2), 4 sends refuse (3), 5 opens the record page. Any other value does
-                // nothing.
-                switch (status) {
-                    case 1:
+                // Click type to action: view_delete deletes after confirmation, view_cancel sends
+                // cancel (4), view_agree sends adopt (2), view_pass sends refuse (3),
+                // view_header_web opens the record page. Any other value does nothing.
+                switch (type) {
+                    case SoonNumberAdapter.view_delete:
                         new HAlertDialog.Builder(SoonNumberActivity.this)
                                 .setTitle("温馨提示")
                                 .setMessage("是否删除关联账号信息？")
@@ -101,19 +101,19 @@ public class SoonNumberActivity extends BaseMvpActivity<UserInfoCollection.View,
                                 .build().show();
 
                         break;
-                    case 2:
+                    case SoonNumberAdapter.view_cancel:
                         changeSoonState(id, cancel);
                         break;
-                    case 3:
+                    case SoonNumberAdapter.view_agree:
                         changeSoonState(id, adopt);
                         break;
-                    case 4:
+                    case SoonNumberAdapter.view_pass:
                         changeSoonState(id, refuse);
                         break;
-                    case 5:
-                        // webId is appended to the URL fragment as is, without encoding.
+                    case SoonNumberAdapter.view_header_web:
+                        // memberId is appended to the URL fragment as is, without encoding.
                         BestWebElement.getBuilder(backHelper).setCls(BestWebActivity.class)
-                                .setUrl("https://portal.example/appPage/page3.html#/index?id=" + webId)
+                                .setUrl("https://portal.example/appPage/page3.html#/index?id=" + memberId)
                                 .start();
                         break;
                 }

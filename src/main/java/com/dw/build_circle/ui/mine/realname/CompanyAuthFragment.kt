@@ -421,7 +421,7 @@ class CompanyAuthFragment : BaseMvpFragment<AuthView, AuthPresenter>(), AuthView
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && data != null) {
-            // selectionMode(1) allows one picture, so only the first result is used. compressPath
+            // Single selection allows one picture, so only the first result is used. compressPath
             // is read because every picker here enables compress(true).
             val localMedia = PictureSelector.obtainMultipleResult(data)[0]
             val selectPic = localMedia.compressPath
