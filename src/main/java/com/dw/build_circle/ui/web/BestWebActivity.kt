@@ -112,8 +112,8 @@ class BestWebActivity : BestWebElement<WebCollection.View, WebCollection.Present
     override fun onResume() {
         if (wxPay) {
             wxPay = false
-            val weChatPaid = SharedPreferencesUtils.getParam("we_pay_result", false) as Boolean
-            if (weChatPaid) {
+            val boolean = SharedPreferencesUtils.getParam("we_pay_result", false) as Boolean
+            if (boolean) {
                 paySuccess(payData.callbackfc)
             }
             // The flag is reset whether or not the payment succeeded, so an old success cannot
