@@ -221,9 +221,9 @@ class AddQuestionAty : BaseMvpActivity<HelpCollection.QuestionView, HelpCollecti
             var pickedName = mCompanyName
             var pickedId = isSubject
             businessAdapter.setOnClickItemLinstener(object : BusinessSelectAdapter.OnClickItemLinstener {
-                override fun OnClickItem(companyName: String, companyId: String) {
+                override fun OnClickItem(companyName: String, isSub: String) {
                     pickedName = companyName
-                    pickedId = companyId
+                    pickedId = isSub
                 }
             })
             bottomView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(object : View.OnClickListener{

@@ -143,10 +143,10 @@ class AnswerAty : BaseMvpActivity<HelpCollection.AnswerView, HelpCollection.Answ
                 var pickedId = isSubject
                 //设置RecyclerView的条目点击处理监听
                 adapter.setOnClickItemLinstener(object : BusinessSelectAdapter.OnClickItemLinstener {
-                    override fun OnClickItem(name: String, id: String) {
+                    override fun OnClickItem(name: String, isSub: String) {
 
                         pickedName = name
-                        pickedId = id
+                        pickedId = isSub
                     }
                 })
 

@@ -252,12 +252,12 @@ class PublishServiceActivity : BaseMvpActivity<ProjectServiceCollection.View, Pr
             val mBusinessListAdapter    = BusinessSelectAdapter(mContext, mData)    // 创建Adapter
             mRecyclerView.adapter = mBusinessListAdapter                      //设置Adapter
             mBusinessListAdapter.notifyDataSetChanged()
-            // The name and id are captured on every item click. The text view shows the name only
-            // when OK is pressed.
+            // The name and is-subject flag are captured on every item click. The text view shows the
+            // name only when OK is pressed.
             mBusinessListAdapter.setOnClickItemLinstener(object : BusinessSelectAdapter.OnClickItemLinstener{
-                override fun OnClickItem(name: String, id: String) {
+                override fun OnClickItem(name: String, isSub: String) {
                     mCompanyName = name
-                    isSubject = id
+                    isSubject = isSub
                 }
 
             })
