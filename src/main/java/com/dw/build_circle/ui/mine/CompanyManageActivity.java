@@ -102,10 +102,10 @@ public class CompanyManageActivity extends BaseActivity {
         mEasyRecyclerView.setAdapter(adapter);
         adapter.setClick(new IdentityAdapter.MyClick() {
             @Override
-            public void edit(String categoryId,IdentityInfoBean.IdentityGroupBean data) {
+            public void edit(String type,IdentityInfoBean.IdentityGroupBean data) {
             }
             @Override
-            public void add(String companyId, String categoryName) {
+            public void add(String categoryId, String categoryName) {
             }
 
             @Override
@@ -127,14 +127,14 @@ public class CompanyManageActivity extends BaseActivity {
             }
 
             @Override
-            public void newAdd(String companId, String categoryName) {
+            public void newAdd(String companyId, String companyName) {
                 Intent intent = new Intent(activity,IdentityAddAty.class);
-                // Throws NumberFormatException if companId is null or not numeric. "CompanyId"
+                // Throws NumberFormatException if companyId is null or not numeric. "CompanyId"
                 // goes out as an int here but as a String in the other forwards, so the receiving
                 // screen must read the matching type.
-                intent.putExtra("CompanyId",Integer.parseInt(companId));
+                intent.putExtra("CompanyId",Integer.parseInt(companyId));
                 intent.putExtra("id","6");
-                intent.putExtra("name",categoryName);
+                intent.putExtra("name",companyName);
                 // Request code 101 makes onActivityResult send an "add" through editIdentity with
                 // the returned extras.
                 backHelper.forward(intent,101);
@@ -163,13 +163,13 @@ public class CompanyManageActivity extends BaseActivity {
             }
 
             @Override
-            public void NewCommitAuth(String companId, UserAllNumberBean.ListBean data) {
+            public void NewCommitAuth(String companyId, UserAllNumberBean.ListBean data) {
                 Intent intent = new Intent(activity, IdentityAuthAty.class);
                 intent.putExtra("id", data.getCategoryId());
                 intent.putExtra("name", data.getTitle());
                 intent.putExtra("status", Integer.parseInt(data.getAuthStatus()));
                 intent.putExtra("remark", data.getAuthRemarks());
-                intent.putExtra("CompanyId", companId);
+                intent.putExtra("CompanyId", companyId);
                 if (data.getAuthImages() != null) {
                     // The cast requires getAuthImages to return an ArrayList; any other List type
                     // throws ClassCastException.

@@ -152,10 +152,10 @@ class IdentityAty : BaseMvpActivity<IdentityCollection.IdentityView, IdentityCol
                 }
             }
 
-            override fun newAdd(id: String?, companyName: String?) {
+            override fun newAdd(companyId: String?, companyName: String?) {
                 val intent = Intent(activity, IdentityAddAty::class.java)
-                // toInt throws on a null or non-numeric id.
-                intent.putExtra("CompanyId", id!!.toInt())
+                // toInt throws on a null or non-numeric companyId.
+                intent.putExtra("CompanyId", companyId!!.toInt())
                 intent.putExtra("id", "6")
                 intent.putExtra("name", companyName)
                 backHelper!!.forward(intent, 101)
@@ -177,14 +177,14 @@ class IdentityAty : BaseMvpActivity<IdentityCollection.IdentityView, IdentityCol
                 }
             }
 
-            override fun NewCommitAuth(id: String?, bean: UserAllNumberBean.ListBean?) {
-                Log.e("devuser", "NewCommitAuth id $id")
+            override fun NewCommitAuth(companyId: String?, bean: UserAllNumberBean.ListBean?) {
+                Log.e("devuser", "NewCommitAuth id $companyId")
                 val intent = Intent(activity, IdentityAuthAty::class.java)
                 intent.putExtra("id", bean!!.categoryId)
                 intent.putExtra("name", bean.title)
                 intent.putExtra("status", bean.authStatus)
                 intent.putExtra("remark", bean.authRemarks)
-                intent.putExtra("CompanyId", id)
+                intent.putExtra("CompanyId", companyId)
                 if (bean.authImages != null) {
                     intent.putStringArrayListExtra("imgs", bean.authImages as ArrayList<String>)
                 }
@@ -193,19 +193,19 @@ class IdentityAty : BaseMvpActivity<IdentityCollection.IdentityView, IdentityCol
             }
 
             override fun NewCommitWork(
-                id: String?,
+                companyId: String?,
                 categoryId: String?,
                 achievements: List<IdentityWorkBean>?,
                 name: String?,
                 isSubject: String?
             ) {
-                Log.e("devuser", "NewCommitAuth id $id")
+                Log.e("devuser", "NewCommitAuth id $companyId")
                 val intent = Intent(activity, IdentityWorkAty::class.java)
-                // The "id" extra carries categoryId here, while the id parameter goes into
+                // The "id" extra carries categoryId here, while companyId goes into
                 // "CompanyId".
                 intent.putExtra("id", categoryId)
                 intent.putExtra("name", name)
-                intent.putExtra("CompanyId", id)
+                intent.putExtra("CompanyId", companyId)
                 // isSoon is false only when isSubject is exactly "1". A null value counts as true.
                 if ("1" == isSubject) {
                     intent.putExtra("isSoon", false)
@@ -224,10 +224,10 @@ class IdentityAty : BaseMvpActivity<IdentityCollection.IdentityView, IdentityCol
                 mLinearLayoutManager!!.setmCanVerticalScroll(isScroll)
             }
 
-            override fun AuthenticationFaild(id: String?, mark: String?) {
+            override fun AuthenticationFaild(id: String?, remarks: String?) {
                 HAlertDialog.Builder(context)
                     .setTitle("认证失败")
-                    .setMessage(mark)
+                    .setMessage(remarks)
                     .setCancelButton("我再想想")
                     .setSubmitButton("重新认证") {
                         val intent = Intent(activity, CompanyAuthActivity::class.java)
@@ -237,7 +237,7 @@ class IdentityAty : BaseMvpActivity<IdentityCollection.IdentityView, IdentityCol
                     }.build().show()
             }
 
-            override fun NewCompanyCommitWork(id: String?, soon: String?, eduData: List<IdentityWorkBean>?, name: String?) {
+            override fun NewCompanyCommitWork(id: String?, isSubject: String?, achievements: List<IdentityWorkBean>?, name: String?) {
                 TODO("Not yet implemented")
             }
 
