@@ -251,22 +251,22 @@ public class CompanyManageActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void RelayoutClick(String relation, String typeS) {
-                                            // typeS "1" or "2" sets status 4, and "3" or "4" sets
+                                        public void RelayoutClick(String relation, String status) {
+                                            // status "1" or "2" sets status 4, and "3" or "4" sets
                                             // status 1. Any other value makes no request.
-                                            if ("2".equals(typeS) || "1".equals(typeS)) {
+                                            if ("2".equals(status) || "1".equals(status)) {
                                                 CompanyManageActivity.this.changeSoonState(Integer.parseInt(relation), 4);
-                                            } else if ("3".equals(typeS) || "4".equals(typeS)) {
+                                            } else if ("3".equals(status) || "4".equals(status)) {
                                                 CompanyManageActivity.this.changeSoonState(Integer.parseInt(relation), 1);
                                             }
 
                                         }
 
                                         @Override
-                                        public void toWeb(String relation_id) {
+                                        public void toWeb(String userId) {
                                             BestWebElement.getBuilder(backHelper)
                                                     .setCls(BestWebActivity.class)
-                                                    .setUrl("https://app.example/appPage/page3.html#/index?id=" + relation_id)
+                                                    .setUrl("https://app.example/appPage/page3.html#/index?id=" + userId)
                                                     .start();
                                         }
                                     }, false, data).show();

@@ -374,10 +374,10 @@ class IdentityAty : BaseMvpActivity<IdentityCollection.IdentityView, IdentityCol
                     }
                 }
 
-                override fun toWeb(value: String?) {
+                override fun toWeb(userId: String?) {
                     BestWebElement.getBuilder(backHelper)
                         .setCls(BestWebActivity::class.java)
-                        .setUrl("https://app.example/appPage/page3.html#/index?id=${value}")
+                        .setUrl("https://app.example/appPage/page3.html#/index?id=${userId}")
                         .start()
                 }
 
