@@ -42,7 +42,7 @@ public interface IdentityCollection {
 
         void uploadImageSuccess(List<String> urls, int type);
 
-        void editIdentity(String id, boolean isFinish);
+        void editIdentity(String msg, boolean isFinish);
 
         void getIdentityInfo(List<IdentityInfoBean> infos);
 
@@ -52,7 +52,7 @@ public interface IdentityCollection {
 
         void subjectInfo(SoonUserInfoBean info);
 
-        void hiddenCompany(String id, String iCompanyID);
+        void hiddenCompany(String msg, String companyId);
     }
 
     class IdentityPresenter extends BasePresenter<IdentityView> {
@@ -146,17 +146,17 @@ public interface IdentityCollection {
         }
 
         /**
-         * Hides one identity's company link. identityId is passed back as the view's second
+         * Hides one identity's company link. companyId is passed back as the view's second
          * argument, next to the server's reply.
          */
-        public void hiddenCompany(String identityId, String iCompanyID) {
-            Log.e("debugtag", "删除关联id " + identityId);
-            ServiceFactory.createService(FactoryInters.class).hiddenCompany(identityId)
+        public void hiddenCompany(String companyId, String type) {
+            Log.e("debugtag", "删除关联id " + companyId);
+            ServiceFactory.createService(FactoryInters.class).hiddenCompany(companyId)
                     .compose(DefaultTransformer.getInstance())
                     .subscribe(new RxSubscriber<String>(mView) {
                                    @Override
                                    public void onNext(String s) {
-                                       mView.hiddenCompany(s, identityId);
+                                       mView.hiddenCompany(s, companyId);
                                    }
 
                                    @Override

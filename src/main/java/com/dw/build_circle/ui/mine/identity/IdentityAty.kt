@@ -263,12 +263,12 @@ class IdentityAty : BaseMvpActivity<IdentityCollection.IdentityView, IdentityCol
         adapter.notifyDataSetChanged()
     }
 
-    override fun editIdentity(msg: String?, isall: Boolean) {
+    override fun editIdentity(msg: String?, isFinish: Boolean) {
         showSuccessMessage(msg)
         presenter.getIdentityInfo()
     }
 
-    override fun uploadImageSuccess(imgs: List<String>?, index: Int) {
+    override fun uploadImageSuccess(imgs: List<String>?, type: Int) {
 
     }
 
@@ -338,12 +338,12 @@ class IdentityAty : BaseMvpActivity<IdentityCollection.IdentityView, IdentityCol
     }
 
     /**
-     * When isall is true, the full reload notifies the adapter itself. Otherwise only the new list
-     * is redrawn.
+     * When isFinish is true, the full reload notifies the adapter itself. Otherwise only the new
+     * list is redrawn.
      */
-    override fun getAllUserNumber(bean: List<UserAllNumberBean>?, isall: Boolean) {
+    override fun getAllUserNumber(bean: List<UserAllNumberBean>?, isFinish: Boolean) {
         adapter.setList(bean)
-        if (isall) {
+        if (isFinish) {
             presenter.getIdentityInfo()
         } else {
             adapter.notifyDataSetChanged()
@@ -351,10 +351,10 @@ class IdentityAty : BaseMvpActivity<IdentityCollection.IdentityView, IdentityCol
         }
     }
 
-    override fun hiddenCompany(msg: String?, isDelete: String?) {
+    override fun hiddenCompany(msg: String?, companyId: String?) {
         showSuccessMessage(msg)
-        // After hide, show or delete, only the company list is refetched, with isall false, so the
-        // identity list is not reloaded.
+        // After hide, show or delete, only the company list is refetched, with isFinish false, so
+        // the identity list is not reloaded.
         presenter.getAllUserNumber(1, false)
     }
 
