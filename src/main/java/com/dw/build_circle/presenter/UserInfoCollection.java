@@ -39,7 +39,7 @@ public interface UserInfoCollection {
 
         void setAreaList(List<AreaBean> data);
 
-        void editSuccess(String params, String value);
+        void editSuccess(String key, String value);
 
         void uploadImageSuccess(List<String> urlList);
 

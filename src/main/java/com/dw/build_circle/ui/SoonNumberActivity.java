@@ -170,7 +170,7 @@ public class SoonNumberActivity extends BaseMvpActivity<UserInfoCollection.View,
     }
 
     @Override
-    public void editSuccess(String message, String type) {
+    public void editSuccess(String key, String value) {
 
     }
 

@@ -197,7 +197,7 @@ public class AreaListActivity extends BaseMvpActivity<UserInfoCollection.View, U
     }
 
     @Override
-    public void editSuccess(String tag, String message) {
+    public void editSuccess(String key, String value) {
 
     }
 

@@ -173,7 +173,7 @@ public class AuthAreaListActivity extends BaseMvpActivity<UserInfoCollection.Vie
     }
 
     @Override
-    public void editSuccess(String msg, String edit) {
+    public void editSuccess(String key, String value) {
 
     }
 
