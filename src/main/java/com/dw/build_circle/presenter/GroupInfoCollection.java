@@ -33,7 +33,7 @@ public interface GroupInfoCollection {
 
         void setMemberUserInfoList(List<NimUserInfo> userInfoList);
 
-        void handleSuccess(String type, String msg);
+        void handleSuccess(String type, String value);
 
 
     }
@@ -91,7 +91,7 @@ public interface GroupInfoCollection {
 
         /**
          * Dismissing the group goes through the app server rather than the NIM SDK. The view gets
-         * the type "remove" and an empty message.
+         * the type "remove" and an empty value.
          */
         public void remove(String teamId) {
             ServiceFactory.createService(FactoryInters.class)
@@ -139,7 +139,7 @@ public interface GroupInfoCollection {
         }
 
         /**
-         * On success, the new name is passed back as the message so the view can show it without
+         * On success, the new name is passed back as the value so the view can show it without
          * another query.
          */
         public void updateGroupName(String teamId, final String name) {
