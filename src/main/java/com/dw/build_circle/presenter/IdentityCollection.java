@@ -82,16 +82,15 @@ public interface IdentityCollection {
          * Adds or updates an identity. isFinish is never sent. It is only handed back to the view
          * together with the server's reply string.
          */
-        public void editIdentity(String identityId, String authenticationStatus,  int companyID, String identityType, boolean isFinish) {
+        public void editIdentity(String categoryId, String type,  int companyID, String categoryPosition, boolean isFinish) {
             Log.e("debugtag", "editIdentity companyID " + companyID);
             Map<String, Object> params = new HashMap<>();
-            params.put("categoryId", identityId);
-            // authenticationStatus goes out under the key "type", not "status".
-            params.put("type", authenticationStatus);
+            params.put("categoryId", categoryId);
+            params.put("type", type);
             // A companyID of 0 or below sends no "id" key at all.
             if (companyID > 0) params.put("id", companyID);
-            // A null or empty identityType leaves "categoryPosition" out of the request.
-            if (!TextUtils.isEmpty(identityType)) params.put("categoryPosition", identityType);
+            // A null or empty categoryPosition leaves "categoryPosition" out of the request.
+            if (!TextUtils.isEmpty(categoryPosition)) params.put("categoryPosition", categoryPosition);
             Log.e("debugtag", "add 身份 参数 " + params.toString());
             ServiceFactory.createService(FactoryInters.class).operateIdentity(params)
                     .compose(DefaultTransformer.getInstance())
@@ -327,11 +326,10 @@ public interface IdentityCollection {
          * companyID is sent as "id" only when it is non-empty. Here it is a string, while
          * editIdentity takes an int.
          */
-        public void commitAuth(String identityId, String authenticationStatus, String companyID) {
+        public void commitAuth(String categoryId, String images, String companyID) {
             Map<String, Object> params = new HashMap<>();
-            params.put("categoryId", identityId);
-            // Whatever is passed as authenticationStatus is sent under the "images" key.
-            params.put("images", authenticationStatus);
+            params.put("categoryId", categoryId);
+            params.put("images", images);
             if (!TextUtils.isEmpty(companyID)) params.put("id", companyID);
             ServiceFactory.createService(FactoryInters.class).saveIdentityAuth(params)
                     .compose(DefaultTransformer.getInstance())

@@ -219,11 +219,11 @@ class AddQuestionAty : BaseMvpActivity<HelpCollection.QuestionView, HelpCollecti
             // Tapping an item only holds it. OK makes it the choice, with the label the commit
             // reads; cancel drops it.
             var pickedName = mCompanyName
-            var pickedId = isSubject
+            var pickedIsSubject = isSubject
             businessAdapter.setOnClickItemLinstener(object : BusinessSelectAdapter.OnClickItemLinstener {
                 override fun OnClickItem(companyName: String, isSub: String) {
                     pickedName = companyName
-                    pickedId = isSub
+                    pickedIsSubject = isSub
                 }
             })
             bottomView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(object : View.OnClickListener{
@@ -236,7 +236,7 @@ class AddQuestionAty : BaseMvpActivity<HelpCollection.QuestionView, HelpCollecti
                 override fun onClick(v: View?) {
                     bottomView.dismiss()
                     mCompanyName = pickedName
-                    isSubject = pickedId
+                    isSubject = pickedIsSubject
                     tv_business_type.text = mCompanyName
                 }
 

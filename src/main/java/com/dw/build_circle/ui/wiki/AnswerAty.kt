@@ -140,13 +140,13 @@ class AnswerAty : BaseMvpActivity<HelpCollection.AnswerView, HelpCollection.Answ
                 // A tapped item is only held here; OK makes it the choice and copies the name into
                 // tv_business_type, cancel drops it.
                 var pickedName = mCompanyName
-                var pickedId = isSubject
+                var pickedIsSubject = isSubject
                 //设置RecyclerView的条目点击处理监听
                 adapter.setOnClickItemLinstener(object : BusinessSelectAdapter.OnClickItemLinstener {
                     override fun OnClickItem(name: String, isSub: String) {
 
                         pickedName = name
-                        pickedId = isSub
+                        pickedIsSubject = isSub
                     }
                 })
 
@@ -159,7 +159,7 @@ class AnswerAty : BaseMvpActivity<HelpCollection.AnswerView, HelpCollection.Answ
                     //处理ok时的逻辑
                     dismiss()
                     mCompanyName = pickedName
-                    isSubject = pickedId
+                    isSubject = pickedIsSubject
                     this@AnswerAty.tv_business_type.text = mCompanyName
                 }
             }
