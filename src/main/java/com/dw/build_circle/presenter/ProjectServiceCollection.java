@@ -191,7 +191,7 @@ public interface ProjectServiceCollection {
                                 String cityId, String countyId, String categoryPosition,
                                 String categoryId, String categoryPrice, String description,
                                 String tel, String sendStatus, String imgUrlList, String videoPath,
-                                String coverImg, String company, String companyId,String areaName,
+                                String coverImg, String company, String isSubject,String areaName,
                                 String addressName,String longitude,String latitude) {
 
             // Checks and the "-1" clearing run only for sendStatus "2". Any other status saves
@@ -255,7 +255,7 @@ public interface ProjectServiceCollection {
 
             // "3" is the self entry built in getAllUserNumber. Company and isSubject are then sent
             // as empty strings instead of being left out.
-            if ("3".equals(companyId)){
+            if ("3".equals(isSubject)){
                 map.put("company", "");
                 map.put("isSubject", "");
                 Log.e("tanyi","发布类型个人");
@@ -264,8 +264,8 @@ public interface ProjectServiceCollection {
                 if (!TextUtils.isEmpty(company)) {
                     map.put("company", company);
                 }
-                if (!TextUtils.isEmpty(companyId)) {
-                    map.put("isSubject", companyId);
+                if (!TextUtils.isEmpty(isSubject)) {
+                    map.put("isSubject", isSubject);
                 }
                 Log.e("tanyi","发布类型公司");
             }
